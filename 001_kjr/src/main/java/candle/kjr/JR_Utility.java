@@ -1,0 +1,59 @@
+package candle.kjr;
+
+import java.awt.Component;
+import java.awt.Container;
+
+public class JR_Utility {
+  
+  public static void setEnabled( Container container, 
+      boolean enable) 
+  {
+    
+    setEnabled( container, enable, true);
+    
+  } // setEnabled
+  
+  /**
+   * Walks the container tree, setting every non-label child; labels are skipped so they keep their
+   * state.
+   */
+  public static void setEnabled( Container  container,
+      boolean        enable,
+      boolean        disable_label ) throws NullPointerException
+  {
+    
+    if (container == null) {
+      throw new NullPointerException("Container object is null");
+    }
+    
+    Component[] comps = container.getComponents();
+    int numcomps = container.getComponentCount();
+    for (int i = 0; i < numcomps; i++) {
+      Component child = comps[i];
+      if ((!(child instanceof javax.swing.JLabel)) &&
+          (!(child instanceof java.awt.Label))
+          ) {
+        child.setEnabled( enable );
+      }
+      // Recursion into child containers happens only when disable_label is true; with false, only
+      // direct children change.
+      if (child instanceof Container && disable_label) {
+        setEnabled( (Container) child, enable, disable_label);
+      }
+    }
+    
+  } // setEnabled
+  
+  /**
+   * Collects, runs pending finalizers, then collects again so objects freed by finalizers are
+   * reclaimed too.
+   */
+  public static void gc( ) {
+    
+    System.gc();
+    System.runFinalization();
+    System.gc();
+    
+  } // gc
+  
+}
