@@ -1,7 +1,10 @@
 package candle.kjr.help;
 
 import candle.kjr.JR_AppContext;
+import candle.kjr.trace.Function;
 import candle.kjr.trace.Unit;
+import candle.kjr.trace.classOf;
+import candle.kjr.trace.entryOf;
 import candle.kjr.util.Affinity;
 import candle.kjr.util.PropertiesLoader;
 
@@ -13,6 +16,7 @@ import java.util.Properties;
 public class HelpManager {
   
   static Unit      unit   = null;
+  static { unit = new Unit("HelpManager", "candle.kjr.help", "1.2"); }
   
   private static HelpLoader      _loader  = null;
   private static HelpLoader      _browser = null;
@@ -29,7 +33,8 @@ public class HelpManager {
   private static java.net.URL            codeBase               = null;
   private static final String    FILE_PROTOCOL          = "file:";
   private static final String    HTTP_PROTOCOL          = "http:";
-  private static final String    FILE_PREFIX            = FILE_PROTOCOL + "/";
+  // an absolute path that starts with '/' needs "file://" before it to make "file:///path"
+  private static final String    FILE_PREFIX            = FILE_PROTOCOL + (java.io.File.separatorChar == '/' ? "//" : "/");
   private static final String    PAGE_SUFFIX            = ".page";
   private static final String    LOADER_SUFFIX          = ".loader";
   private static final String    ANCHOR_SUFFIX          = ".anchor";
@@ -48,12 +53,14 @@ public class HelpManager {
   
   public static void initialize (HelpLoader loader) {
     
+    Function f = unit.entry(entryOf.Public, "initialize(HelpLoader)");
     _loader = loader;
     
     applet = JR_AppContext.getApplet();
     
     initialize();
     
+    f.exit();
   } // initialize
   
   /**
@@ -63,6 +70,7 @@ public class HelpManager {
    */
   private static void initialize () {
     
+    Function f = unit.entry(entryOf.Public, "init()");
     if (applet == null) {
       
       // The file need not exist; only its absolute path is used to find the working directory,
@@ -85,6 +93,7 @@ public class HelpManager {
       loaderMode = BROWSER_MODE;
     }
     
+    f.exit();
     return;
     
   } // initialize
@@ -108,6 +117,7 @@ public class HelpManager {
    */
   public static void loadTopic (String pageID) {
     
+    Function f = unit.entry(entryOf.Public, "loadTopic(String)");
     if (_loader != null) {
       
       String newPageID = null;
@@ -118,12 +128,14 @@ public class HelpManager {
       
     }
     
+    f.exit();
     return;
     
   } // loadTopic
   
   public static void loadTopic (String pageID, String window) {
     
+    Function f = unit.entry(entryOf.Public, "loadTopic(String,String)");
     if (_loader != null) {
       
       String newPageID = null;
@@ -144,6 +156,7 @@ public class HelpManager {
       
     }
     
+    f.exit();
     return;
     
   } // loadTopic
@@ -323,6 +336,7 @@ public class HelpManager {
    */
   public static String idToURL(String pageID, boolean addPrefix) {
     
+    Function f = unit.entry(entryOf.Public, "idToURL(String, boolean)");
     String newURL = null;
     String product = null;
     // initialize properties for beginning of package prefix to the page id
@@ -402,7 +416,7 @@ public class HelpManager {
         }
       }
     }
-    return newURL;
+    return ((String) f.exitFunction(newURL));
   } // idToURL
   
   /**
@@ -452,6 +466,7 @@ public class HelpManager {
    */
   private static String getHelpBundle (String path, String helpBundle) {
     
+    Function fn = unit.entry(entryOf.Public, "getHelpBundle(String, String)");
     Locale ll = Locale.getDefault();
     String ln = path + "/" + ll.toString ();
     String lc  = new String (ln);
@@ -460,8 +475,11 @@ public class HelpManager {
     }
     java.io.File f = new java.io.File (lc + "/" + helpBundle);
     if ( f.exists () != false) { path = ln; }
+    if (fn.isTracing(classOf.Detail)) {
+      fn.print("Load help file : " + helpBundle + " where " + path);
+    }
     
-    return (path);
+    return ((String) fn.exitFunction(path));
     
   } // getHelpBundle
   

@@ -674,9 +674,9 @@ public class Client
 
     if (logspooler != null)
     {
-      // An item with code -1 and null data is the stop signal for the spooler; join then waits
+      // An EndThread item is the stop signal for the spooler; join then waits
       // until spooled items are drained.
-      logspooler.additem(new Item(-1,(String) null,(byte[])null));
+      logspooler.additem(new Item(Item.EndThread, (Function) null, (String) null));
 
       try
       {
@@ -1054,9 +1054,8 @@ public class Client
     {
       if (_tblPtr != null)
       {
-        // The lookup key is the RasString made from str, but containsKey is given the plain
-        // String; a String never equals a RasString, so this branch starts from the global level.
-        if (_tblPtr.containsKey(str))
+        // An existing filter for this key is the starting level; otherwise the global level.
+        if (_tblPtr.containsKey(key))
           trace = (Integer) _tblPtr.get(key);
         else
         {

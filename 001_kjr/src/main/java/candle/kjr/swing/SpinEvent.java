@@ -1,0 +1,22 @@
+package candle.kjr.swing;
+
+import java.util.EventObject;
+
+/**
+ * Event of a SpinnerField: 0 overflow, 1 underflow, 2 changed, 3 started, 4 ended.
+ */
+public class SpinEvent extends EventObject
+{
+   private int type;
+
+   public SpinEvent(SpinnerField field, int type)
+   {
+      super(field);
+      this.type = type;
+   }
+
+   public SpinnerField getField()
+   {
+      return (SpinnerField) getSource();
+   }
+}
