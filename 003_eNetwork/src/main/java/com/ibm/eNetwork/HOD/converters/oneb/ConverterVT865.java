@@ -42,7 +42,7 @@ public class ConverterVT865 extends ConverterBase {
             204,
             213,
             220,
-            0,
+            248,
             163,
             216,
             8359,
@@ -142,7 +142,7 @@ public class ConverterVT865 extends ConverterBase {
             8319,
             178,
             9632,
-            32 };
+            160 };
 
     /**
      * Static and shared by all instances; every fakeConstructor call replaces it with a freshly
@@ -161,7 +161,7 @@ public class ConverterVT865 extends ConverterBase {
 
     /**
      * Bytes outside 0 to 127, including negative values, return 63 ('?'). For example, 30 returns
-     * 8359 and 127 returns 32.
+     * 8359 and 127 returns 160.
      */
     public short convSB2UNI(short a_b) {
         short ch = 63;
@@ -219,8 +219,7 @@ public class ConverterVT865 extends ConverterBase {
         unicodeToByte.put(Integer.toHexString(204), new Integer(24));
         unicodeToByte.put(Integer.toHexString(213), new Integer(25));
         unicodeToByte.put(Integer.toHexString(220), new Integer(26));
-        // Code point 0 maps to byte 27, so converting U+0000 yields 27 rather than 0.
-        unicodeToByte.put(Integer.toHexString(0), new Integer(27));
+        unicodeToByte.put(Integer.toHexString(248), new Integer(27));
         unicodeToByte.put(Integer.toHexString(163), new Integer(28));
         unicodeToByte.put(Integer.toHexString(216), new Integer(29));
         unicodeToByte.put(Integer.toHexString(8359), new Integer(30));
@@ -320,7 +319,6 @@ public class ConverterVT865 extends ConverterBase {
         unicodeToByte.put(Integer.toHexString(8319), new Integer(124));
         unicodeToByte.put(Integer.toHexString(178), new Integer(125));
         unicodeToByte.put(Integer.toHexString(9632), new Integer(126));
-        // Space maps to 127, so converting a space yields 127, not 32.
-        unicodeToByte.put(Integer.toHexString(32), new Integer(127));
+        unicodeToByte.put(Integer.toHexString(160), new Integer(127));
     }
 }
