@@ -99,7 +99,7 @@ public class CPanel extends JPanel implements Serializable {
 	 * @return	true if fields are OK
 	 */
 
-	public boolean isValid() {
+	public boolean isDataValid() {
 		// With no handler every panel counts as valid, so a plain panel never blocks the dialog.
 		if (classHandler != null) {
 			return (classHandler.isValid());

@@ -318,9 +318,10 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 
 				if (compName != null) {
 					Object oVal = null;
-					// The initial value wins; the default is used only when there is no initial
-					// value, and the field is left untouched when both are missing.
-					oVal = thePool.getInitialValue(key);				// go for initial value
+					// The current value (the initial value until one is set) wins; the default is
+					// used only when there is none, and the field is left untouched when both are
+					// missing.
+					oVal = thePool.getCurrentValue(key);				// go for current value
 					if (oVal == null) {
 						oVal = thePool.getDefaultValue(key);			// otherwise check default
 					}
@@ -562,7 +563,7 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 * @param c 			the text component that lost the focus
 	 * @param min 			the minimum allowed value
 	 * @param max 			the maximum allowed value
-	 * @param emptyOK 		if false, a missing or empty field passes the check
+	 * @param emptyOK 		if true, a missing or empty field passes the check
 	 * @return boolean	 	<b>true</b> if the value is actually a number, and if it falls in the allowed range;
 	 *						<b>false</b> if not
 	 */
@@ -570,14 +571,13 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	public boolean checkRange(JTextComponent c, int min, int max, boolean emptyOK) {
 		Object obj = null;
 		boolean ok = true;
-		// A missing component follows the same rule as empty text: it passes only when emptyOK is
-		// false, which is the reverse of the parameter name.
-		if (c == null) return(!(emptyOK));
+		// A missing component follows the same rule as empty text: it passes only when emptyOK is true.
+		if (c == null) return(emptyOK);
 
 		// check for empty
 
 		String s = c.getText();
-		if (s.length() < 1) return(!(emptyOK));
+		if (s.length() < 1) return(emptyOK);
 
 		// check if number
 

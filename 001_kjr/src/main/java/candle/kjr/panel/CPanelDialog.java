@@ -437,8 +437,7 @@ public class CPanelDialog implements KjrIds, Serializable
 
       if (this.handlerClass != null)
       {
-         // The handler is cleaned up after the panel it was given to.
-         this.handlerClass.cleanup();
+         // The handler was cleaned up by the panel it was given to (CPanel.cleanup).
          this.handlerClass = null;
       }
 
@@ -542,6 +541,8 @@ public class CPanelDialog implements KjrIds, Serializable
             // add buttons if requested
             if (withButtons == true)
             {
+               // bundle is transient: null in a dialog read back from a .ser
+               if (bundle == null) bundle = KjrBundle.getBundle();
                JButton resetButton = new JButton(bundle.getString("KJRa046"));
                JButton defaultButton = new JButton(bundle.getString("KJRa047"));
                JButton helpButton = new JButton(bundle.getString("KJRa048"));

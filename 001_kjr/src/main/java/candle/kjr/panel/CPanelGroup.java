@@ -161,7 +161,7 @@ public class CPanelGroup
 
 	/**
 	* Is every panel in the group valid?
-	* See description of CPanel.isValid( ) for more
+	* See description of CPanel.isDataValid( ) for more
 	* information about this determination
 	* @return <i>true</i> - every panel is valid<br>
 	*         <i>false</i> - at least one panel is not valid
@@ -178,7 +178,7 @@ public class CPanelGroup
 		      loop.hasMoreElements())
 		{
 			theTest = (CPanel)loop.nextElement();
-			goodPanel = theTest.isValid();
+			goodPanel = theTest.isDataValid();
 		}
 
 		return goodPanel;
