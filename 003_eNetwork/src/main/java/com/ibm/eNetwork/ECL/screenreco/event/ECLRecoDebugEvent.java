@@ -31,8 +31,8 @@ import lombok.SneakyThrows;
 public class ECLRecoDebugEvent extends ECLEvent {
 
 	/**
-	 * match holds what the user recorded through SetMatch. IsMatch does not read it; IsMatch asks
-	 * the description.
+	 * match starts as the outcome of the description and holds what the user recorded through
+	 * SetMatch; IsMatch returns it.
 	 */
 	private ECLScreenDesc description;
 	private ECLPS ps;
@@ -50,6 +50,7 @@ public class ECLRecoDebugEvent extends ECLEvent {
     super(screenReco);
     this.description = description;
     this.ps = ps;
+    this.match = description.IsMatch();
   }
 	
 	/**
@@ -70,7 +71,7 @@ public class ECLRecoDebugEvent extends ECLEvent {
 	* Returns whether the screen description that generated this event is matched.
 	*/
 	public boolean IsMatch() {
-		return description.IsMatch();
+		return match;
 	}
 	
 	/**
