@@ -309,7 +309,7 @@ private  DataPanelHPrint dataPanel;
   // The filter event is sent only when the stored selectedPrinter is set, and it reports
   // selectedPrinter, not prn.
   if (selectedPrinter.length() > 0) {
-    if (getWpHelper().getDefaultPDT()) def = true;
+    if (dataPanel.is5250 ? getWpHelper().getDefaultModel() : getWpHelper().getDefaultPDT()) def = true;
     fireEvent(new WinPrintSelectEvent(this,
                                       fname,
                                       def,

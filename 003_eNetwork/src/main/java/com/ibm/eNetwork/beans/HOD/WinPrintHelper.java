@@ -536,8 +536,8 @@ public class WinPrintHelper {
          st.wordChars('>', '@');
          st.ordinaryChars('[', '`');
          st.wordChars('[', '`');
-         st.ordinaryChars('{', '}');
-         st.wordChars('{', '}');
+         st.ordinaryChars('{', '~');
+         st.wordChars('{', '~');
          st.eolIsSignificant(true);
          st.nextToken();
          // StreamTokenizer has no '=' word character left, so '=' arrives as its own ordinary
@@ -561,19 +561,21 @@ public class WinPrintHelper {
                 key = null;
                 tok = null;
              } else if (st.ttype == '=') {
-                    // Only the word before the first '=' becomes the key; val is never set, so a
-                    // later '=' on the same line replaces the key with the text between the two
-                    // '=' signs.
+                    // Only the word before the first '=' becomes the key; the value is the last
+                    // word after it.
                     if (tok != null && (! (tok.length() == 0) ) &&
                               !tok.startsWith("!") && !tok.startsWith("#") &&
                                   val == null) {
                         key = new String(tok.trim());
+                        val = key;
+                        tok = null;
                     }
              }
              st.nextToken();
          }
-         // The last line is stored only if it ends with a line break, because entries are
-         // committed on TT_EOL, not on TT_EOF.
+         // a last line without a line break ends at TT_EOF
+         if (key != null && tok != null && tok.length() > 0 && !tok.startsWith("!") && !tok.startsWith("#"))
+             props.put(key, new String(tok.trim()));
          return props;
      } catch (Exception e) {
          // Any failure to open or read the URL yields null, which getPDTProps and getModelProps

@@ -1,0 +1,7 @@
+package com.ibm.eNetwork.HOD;
+
+/**
+ * A session's configuration; the printer dialog only keeps references to it
+ */
+public class Config {
+}
