@@ -16,6 +16,17 @@ import java.util.Hashtable;
 public class ECLPS
 {
 	public static final int TEXT_PLANE = 1;
+	/** Plane bit 0x80 set: the character at this position is double-byte. */
+	public static final int DBCS_PLANE = 4;
+	/** Colour attribute: foreground colour number in bits 0-3, background in bits 4-7. */
+	public static final int COLOR_PLANE = 8;
+	/**
+	 * Extended attribute: 0x80 reverse, 0x40 blink, 0x20 with 8 underline, 0x10 column
+	 * separator, 4 plain background, low three bits 1 half-width.
+	 */
+	public static final int EXFIELD_PLANE = 32;
+	/** Grid lines: 8 left, 4 top, 1 bottom. */
+	public static final int GRID_PLANE = 512;
 
 	private int rows;
 	private int cols;
@@ -63,6 +74,69 @@ public class ECLPS
 	public void AddField(int row, int col, int length, boolean protect, boolean display) throws ECLErr
 	{
 		fields.add(new ECLField(offset(row, col, length) + 1, length, protect, display));
+	}
+
+	/** Adds a field, as AddField does, whose text is Unicode when unicode is true. */
+	public void AddField(int row, int col, int length, boolean protect, boolean display, boolean unicode) throws ECLErr
+	{
+		ECLField f = new ECLField(offset(row, col, length) + 1, length, protect, display);
+		f.unicode = unicode;
+		fields.add(f);
+	}
+
+	/**
+	 * Reads len positions from the 1-based position start as an update that holds the planes
+	 * whose bits are set in planes (the others are null). Unless showHidden, the text of
+	 * non-display fields reads as blanks.
+	 */
+	public ECLPSUpdate GetScreen(int start, int len, int planes, boolean showHidden) throws ECLErr
+	{
+		int off = start - 1;
+		if (start < 1 || len < 0 || off + len > rows * cols)
+			throw new ECLErr("position outside the screen: " + start); //$NON-NLS-1$
+		char[] text = part(planes, TEXT_PLANE, off, len);
+		for (int i = 0; text != null && !showHidden && i < len; i++)
+		{
+			ECLField f = fieldAt(off + i);
+			if (f != null && !f.IsDisplay())
+				text[i] = ' ';
+		}
+		return new ECLPSUpdate(start, len, cursorRow, cursorCol, text,
+			part(planes, COLOR_PLANE, off, len), part(planes, EXFIELD_PLANE, off, len),
+			part(planes, DBCS_PLANE, off, len), part(planes, GRID_PLANE, off, len));
+	}
+
+	/** @return true when the 0-based position pos holds the attribute of a field (its first position). */
+	public boolean IsFA(int pos)
+	{
+		for (ECLField f = fields.GetFirstField(0); f != null; f = fields.GetNextField(f, 0))
+			if (f.GetStart() - 1 == pos)
+				return true;
+		return false;
+	}
+
+	/** @return true when the 0-based position pos lies in a field whose text is Unicode. */
+	public boolean isUnicodeField(int pos)
+	{
+		ECLField f = fieldAt(pos);
+		return f != null && f.unicode;
+	}
+
+	private ECLField fieldAt(int pos)
+	{
+		for (ECLField f = fields.GetFirstField(0); f != null; f = fields.GetNextField(f, 0))
+			if (pos + 1 >= f.GetStart() && pos + 1 < f.GetStart() + f.GetLength())
+				return f;
+		return null;
+	}
+
+	private char[] part(int planes, int plane, int off, int len)
+	{
+		if ((planes & plane) == 0)
+			return null;
+		char[] p = new char[len];
+		System.arraycopy(getPlane(plane), off, p, 0, len);
+		return p;
 	}
 
 	public int GetSizeRows()

@@ -568,7 +568,7 @@ public class ScreenTextDBCS extends ScreenText {
                             g.setColor(fgColor);
                          }
                          else {
-                            g.drawImage(image, pixelX, pixelY, pixelX + (col-startCol+l) * width, pixelY + height, pixelX, pixelY, pixelX + (col-startCol+l) * width , pixelY + height, null); 
+                            g.drawImage(image, pixelX, pixelY, pixelX + width, pixelY + height, pixelX, pixelY, pixelX + width, pixelY + height, null); 
                             g.setColor(fgColor);
                          }
                          if(plainBg == true || reverse == 0) {
