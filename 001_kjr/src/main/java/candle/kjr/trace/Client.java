@@ -186,7 +186,7 @@ public class Client
   protected Integer _trace;
 
   protected static int _clientcode = 0;
-  protected static String _clientcodeToHex;
+  protected static String _clientcodeToHex = Long.toHexString(_clientcode);
   // Name of the client program 
   protected static String _clientname = unknown;
   /** Name of the host on which this JVM is running. */
@@ -1500,9 +1500,9 @@ public class Client
 
     public ErrorRedirector(TraceProxy proxy)
     {
-      // No underlying stream is used; every output method is overridden to buffer text and send it
-      // to the proxy.
-      super((OutputStream) null);
+      // No underlying stream is used (a null one is refused); every output method is overridden to
+      // buffer text and send it to the proxy.
+      super(OutputStream.nullOutputStream());
       traceProxy = proxy;
       return;
     }
