@@ -14,8 +14,8 @@ public class JR_Utility {
   } // setEnabled
   
   /**
-   * Walks the container tree, setting every non-label child; labels are skipped so they keep their
-   * state.
+   * Walks the container tree, setting every child; labels are set only when disable_label is true,
+   * otherwise they keep their state.
    */
   public static void setEnabled( Container  container,
       boolean        enable,
@@ -30,14 +30,13 @@ public class JR_Utility {
     int numcomps = container.getComponentCount();
     for (int i = 0; i < numcomps; i++) {
       Component child = comps[i];
-      if ((!(child instanceof javax.swing.JLabel)) &&
-          (!(child instanceof java.awt.Label))
+      if (disable_label ||
+          ((!(child instanceof javax.swing.JLabel)) &&
+          (!(child instanceof java.awt.Label)))
           ) {
         child.setEnabled( enable );
       }
-      // Recursion into child containers happens only when disable_label is true; with false, only
-      // direct children change.
-      if (child instanceof Container && disable_label) {
+      if (child instanceof Container) {
         setEnabled( (Container) child, enable, disable_label);
       }
     }

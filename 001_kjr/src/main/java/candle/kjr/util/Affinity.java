@@ -396,7 +396,7 @@ public class Affinity implements java.lang.Cloneable {
 				mask.clearAllSystems();
 				break;
 		}
-		Affinity andResults = mask.and(otherClone);
+		Affinity andResults = new Affinity(mask).and(otherClone);
 		// this is contained in other when and-ing other into this changes nothing, that is, every
 		// bit set here is also set there. Unknown whichType values, including All, clear nothing
 		// and compare all bits.
@@ -457,10 +457,7 @@ public class Affinity implements java.lang.Cloneable {
 				break;
 		}
 		Affinity andResults = mask.and(otherClone);
-		// allClear() with no argument checks only the system bits. For whichType Versions or
-		// Features the system bits have already been cleared, so this returns false even when the
-		// partitions overlap.
-		return !andResults.allClear();
+		return !andResults.allClear(whichType);
 	}
 
 	/**
@@ -548,7 +545,9 @@ public class Affinity implements java.lang.Cloneable {
 				clearAllFeatures();
 				break;
 			case All :
-				clearAll();
+				clearAllSystems();
+				clearAllVersions();
+				clearAllFeatures();
 				break;
 			default :
 		}
@@ -621,7 +620,9 @@ public class Affinity implements java.lang.Cloneable {
 				setAllFeatures();
 				break;
 			case All :
-				setAll();
+				setAllSystems();
+				setAllVersions();
+				setAllFeatures();
 				break;
 			default :
 		}

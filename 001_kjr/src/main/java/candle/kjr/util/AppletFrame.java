@@ -459,9 +459,12 @@ public class AppletFrame
 
 			try
 			{
-				// The command is a single string that Runtime.exec splits on whitespace, so
-				// quoting here does not keep one argument together.
-				run.exec(command);
+				// Split on whitespace; a quoted part stays one argument.
+				java.util.Vector args = new java.util.Vector();
+				java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(command);
+				while (m.find())
+					args.add(m.group(1) != null ? m.group(1) : m.group(2));
+				run.exec((String[])args.toArray(new String[0]));
 			}
 			catch(IOException ioe)
 			{

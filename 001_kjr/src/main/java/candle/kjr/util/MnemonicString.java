@@ -62,9 +62,9 @@ public class MnemonicString
 	 */
 	public boolean equals(Object anObject)
 	{
-		// Compares the plain text with the other object, so it matches a String but not another
-		// MnemonicString, and hashCode is not overridden to match.
-		return this.string.equals(anObject);
+		// Compares the plain text with the other object's text, a String or another MnemonicString.
+		return (anObject instanceof MnemonicString || anObject instanceof String)
+			&& this.string.equals(anObject.toString());
 	}
 
 	/**

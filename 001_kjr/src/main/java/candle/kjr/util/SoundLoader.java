@@ -68,7 +68,7 @@ public class SoundLoader implements ResourceLoaderPeer
 		Applet applet = null;
 		applet = JR_AppContext.getApplet();
 		// Outside an applet resourceBaseURL stays null until setResourceBasePath is called. Until
-		// then every URL fallback fails and yields null.
+		// then a URL fallback without an explicit base URL fails and yields null.
 		if ((applet != null) && (resourceBaseURL == null))
 		{
 			try
@@ -179,7 +179,7 @@ public class SoundLoader implements ResourceLoaderPeer
                             			istream = this.getClass().getResourceAsStream(tryImageName);
                             			if (istream == null){
 							// check if we have a resource base (might be an applet?)
-							istream = openAudioInputStream(soundFileName,null);
+							sStream = openAudioInputStream(soundFileName,null);
                         			}
                     			}
                		}
@@ -256,9 +256,9 @@ public class SoundLoader implements ResourceLoaderPeer
 			{
 				filePath = "/"+filePath;
 			}
-			// With no resource base set this throws NullPointerException, and the method returns
+			// With no resource base and no altBaseURL the URL is malformed, and the method returns
 			// null.
-			String baseURLString = resourceBaseURL.toString();
+			String baseURLString = String.valueOf(resourceBaseURL);
 			String appRootURLString = null;
 			// Consider possible 'default' resource base path
 			String tempResourceBasePath = baseURLString;

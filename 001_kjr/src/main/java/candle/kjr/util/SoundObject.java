@@ -45,6 +45,7 @@ public class SoundObject {
 	public SoundObject(URL url) {
 		this.soundName = null;
 		audioInputStream = null;
+		soundURL = url;
 		openAudioInputStream(url);
 	}
 
@@ -66,8 +67,7 @@ public class SoundObject {
 	public void setSoundName(String sname) { soundName = sname; }
 
 	/**
-	 * Reopens from the URL, or else from the name, only when no stream is held. The name-based
-	 * open does nothing, so a name-only object gets no stream here.
+	 * Reopens from the URL, or else from the name, only when no stream is held.
 	 */
 	public void play() {
 		if (audioInputStream == null) {
@@ -112,18 +112,16 @@ public class SoundObject {
 
 		// Create the line.
 		try {
-			// If the line cannot be obtained, line stays null and line.start() below throws a
-			// NullPointerException.
 			line = (Clip)AudioSystem.getLine(clipInfo);
 			line.open(audioInputStream);
 
 			// Add an event listener
 			clipLineListener = new SoundLineListener(line);
 			line.addLineListener(clipLineListener);
+			line.start();
 		} catch (LineUnavailableException ex) { 
 			ex.printStackTrace();
 		} catch (Exception eis) {eis.printStackTrace();}
-		line.start();
 	}
 
 	/**
@@ -168,7 +166,16 @@ public class SoundObject {
 		}
 	}
 
+	/**
+	 * Opens a sound by name: a file of that name, else a class path resource.
+	 */
 	private void openAudioInputStream(String name) {
+		try {
+			java.io.File file = new java.io.File(name);
+			openAudioInputStream(file.isFile() ? file.toURI().toURL() : getClass().getResource(name));
+		} catch (Exception e) {
+		}
+		soundName = name;
 	}
 
 	/**
@@ -274,10 +281,10 @@ public class SoundObject {
 			if (!AudioSystem.isLineSupported(info)) {
 				// retry with a basic fallback format
 				AudioFormat testFormat = suportedFormat();
-				// The converted stream is discarded, so the original format is still the one
-				// opened below even when the fallback format was the one checked.
-				AudioSystem.getAudioInputStream(testFormat,
+				// Play the stream converted to the fallback format.
+				audioInputStream = AudioSystem.getAudioInputStream(testFormat,
 					audioInputStream);
+				format = testFormat;
 				//now check lines available
 				info = new DataLine.Info(
 					sourceDataLineClass == null

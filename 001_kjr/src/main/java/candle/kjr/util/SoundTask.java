@@ -57,8 +57,7 @@ public final class SoundTask implements Runnable {
     }
 
     void removeSound(String soundId, String uniqueID) {
-        // The removal item carries only an ID. removeItem never removes anything, so queued sounds
-        // still play.
+        // The removal item carries the sound name as its work object and the group as its ID.
         WorkItem wi = new WorkItem(soundId, 0, uniqueID);
         myWorkQueue.removeItem(wi);
     }
@@ -298,15 +297,22 @@ public final class SoundTask implements Runnable {
         }
 
         /**
-         * Always returns null and leaves the queue unchanged.
+         * Removes the queued sounds whose name and ID match removeMe's work object and ID; returns
+         * the first of them in the queue, or null.
          */
         public WorkItem removeItem(WorkItem removeMe) {
             WorkItem targetNode = null;
             String removeMeSoundName = removeMe.uniqueID;
             Object removeMeObject = removeMe.workObject;
             synchronized (queue) {
-                if (queue.size() > 0) {
-                    targetNode = null;
+                for (int i = queue.size() - 1; i >= 0; i--) {
+                    WorkItem wi = (WorkItem)queue.at(i);
+                    if (wi.workObject instanceof SoundObject
+                        && removeMeObject.equals(((SoundObject)wi.workObject).getSoundName())
+                        && String.valueOf(removeMeSoundName).equals(String.valueOf(wi.uniqueID))) {
+                        targetNode = wi;
+                        queue.remove(wi);
+                    }
                 }
             }
             return targetNode;
