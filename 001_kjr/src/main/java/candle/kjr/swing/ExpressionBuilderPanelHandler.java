@@ -436,7 +436,7 @@ public class ExpressionBuilderPanelHandler extends CPanelBaseHandler implements 
     // Check to see there is a value tree to display
     if (valueTree != null) {
       valueTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-      valueTree.setToolTipText(bundle.getString("KJRk002"));
+      valueTree.setToolTipText(bundle.getString("KJRk001"));
       valueTree.setRootVisible(false);
       valueTree.setShowsRootHandles(true);
 

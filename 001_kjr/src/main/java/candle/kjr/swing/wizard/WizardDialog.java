@@ -472,10 +472,12 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
       slides.removeElementAt( slideIndex );
       slide.cleanup();
       // Removing the shown slide falls back to the first card even if that slide is inactive;
-      // removing an earlier slide leaves currentSlide pointing one place too far.
+      // removing an earlier slide moves currentSlide down with the slide shown.
       if( currentSlide == slideIndex ) {
         cardPanelLayout.first( cardPanel );
         currentSlide = 0;
+      } else if( currentSlide > slideIndex ) {
+        currentSlide--;
       }
     }
   }

@@ -36,6 +36,10 @@ public class LinkWizard extends WizardDialog {
 		link = lMod;
 		defaultAttr = attrMod;
 		setEditMode(link);
+		if (link != null) {
+			addSlide(nameSlide = new LinkNameSlide(this, workplace, link));
+			setTargetSelectedMode();
+		}
 	}
 
 	public void setSelectMode() {
