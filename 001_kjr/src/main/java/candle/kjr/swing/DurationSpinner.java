@@ -896,6 +896,9 @@ public class DurationSpinner extends JComponent
                         //
                         // user wants to move toward seconds
                         dest = owner.getTarget(owner.currentField, owner.PREV);
+                        // skip the days/seconds field when it is not shown
+                        while(dest != null && dest.getParent() != owner)
+                            dest = owner.getTarget(dest, owner.PREV);
                         if(dest != null)
                             owner.setField(dest);
                     }
@@ -908,6 +911,8 @@ public class DurationSpinner extends JComponent
                         //
                         // user wants to move toward days
                         dest = owner.getTarget(owner.currentField, owner.NEXT);
+                        while(dest != null && dest.getParent() != owner)
+                            dest = owner.getTarget(dest, owner.NEXT);
                         if(dest != null)
                             dest.requestFocus();
                     }

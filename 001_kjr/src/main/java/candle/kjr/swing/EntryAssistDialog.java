@@ -174,6 +174,8 @@ public class EntryAssistDialog extends JDialog implements ActionListener, ListSe
         _choiceList.setToolTipText(Resources.getString(LIST_CHOICES_TIP));
         _choiceList.addListSelectionListener(this);
         _choiceList.addMouseListener(this);
+        _choiceList.addKeyListener(new java.awt.event.KeyAdapter() {
+            public void keyPressed(KeyEvent k) { EntryAssistDialog.this.keyPressed(k); } });
         
         JScrollPane sp = new JScrollPane(_choiceList);
         sp.setBorder(BorderFactory.createLoweredBevelBorder());

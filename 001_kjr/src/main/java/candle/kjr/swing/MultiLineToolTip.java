@@ -126,15 +126,13 @@ public class MultiLineToolTip extends JToolTip {
 		String word = words.nextToken();
 
 		// The + 1 counts the joining space, and the strict < keeps each line at most lineLength -
-		// 1 characters. A full 64-character piece with a limit of 64 fails this test, so it always
-		// ends up alone on a line.
-		if ( (one_line.length() + word.length() + 1) < lineLength ) { // 1 - spaces
+		// 1 characters. A full 64-character piece with a limit of 64 leaves no room for another
+		// word, so it always ends up alone on a line.
+		if ( one_line.length() == 0 || (one_line.length() + word.length() + 1) < lineLength ) { // 1 - spaces
 		    if ( one_line.length() > 0) one_line += " ";
 		    one_line += word;
 		} 
 		else {
-		    // An empty one_line can be flushed here when the first word alone fails the test,
-		    // which adds a blank first line.
 		    if (result_string.length()>0) result_string += "\n";
 		    result_string += one_line;
 		    cnt++;
@@ -232,6 +230,7 @@ public class MultiLineToolTip extends JToolTip {
 		    		cnt++;
 		    		readByte_sum = 0;
 		    		word_len = 0;
+		    		lastBreak_len = 0;
 		    		result_string = new StringBuffer().append(result_string).append(text).toString();
 
 		    		int line_width = 

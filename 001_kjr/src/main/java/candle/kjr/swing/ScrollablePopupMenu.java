@@ -137,6 +137,16 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener, ListS
       // There is single selection only, so selectItem and mouseMoved replace the current selection
       // rather than adding to it.
       theList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+      // Any mouse press on the list clicks the selected button and closes the popup. Added once,
+      // here, so that an item runs once however often the popup is shown.
+      theList.addMouseListener(new MouseAdapter()
+      {
+         @Override
+         public void mousePressed(MouseEvent e)
+         {
+            clickSelectedAndDismiss();
+         }
+      });
 
       Container c = getContentPane();
       c.setLayout(new BorderLayout());
@@ -258,15 +268,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener, ListS
 
       // Make sure that we raise to selected item
       theList.addListSelectionListener(this);
-      // Any mouse press on the list clicks the selected button and closes the popup.
-      theList.addMouseListener(new MouseAdapter()
-      {
-         @Override
-         public void mousePressed(MouseEvent e)
-         {
-            clickSelectedAndDismiss();
-         }
-      });
       theList.addMouseMotionListener(this);
       scroller.getViewport().addChangeListener(this);
 
@@ -497,13 +498,13 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener, ListS
 
       // Work out where we're going to (wrap 'round)
       int bottom = top;
-      // With nothing selected, Down jumps to the last item and Up jumps to the first.
+      // With nothing selected, Down jumps to the first item and Up jumps to the last.
       if (top < 0)
       {
          if (offset > 0)
-            bottom = maxindex - 1;
-         else
             bottom = 0;
+         else
+            bottom = maxindex - 1;
       }
       else
       {

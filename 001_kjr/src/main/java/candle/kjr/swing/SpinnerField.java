@@ -1,6 +1,7 @@
 package candle.kjr.swing;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.EventListenerList;
 
 /**
@@ -253,6 +254,22 @@ class SpinnerField extends JTextField
          spinDirection = direction;
       }
 
+      /**
+       * One step, made on the event thread (changing the field from this thread can deadlock
+       * Swing); a step still queued when the spin has ended is skipped.
+       */
+      private void step()
+      {
+         SwingUtilities.invokeLater(new Runnable()
+         {
+            public void run()
+            {
+               if (owner.spinnerTask == SpinTask.this)
+                  owner.defaultSpin(spinDirection);
+            }
+         });
+      }
+
       @Override
       public void run()
       {
@@ -261,7 +278,7 @@ class SpinnerField extends JTextField
          // Wait for avalanche
          int interval = 100;
          // The first step happens at once, followed by a 100 ms pause before repeating starts.
-         owner.defaultSpin(spinDirection);
+         step();
          try
          {
             sleep(interval);
@@ -283,7 +300,7 @@ class SpinnerField extends JTextField
             catch (java.lang.InterruptedException ie)
             {
             }
-            owner.defaultSpin(spinDirection);
+            step();
          }
       }
    }

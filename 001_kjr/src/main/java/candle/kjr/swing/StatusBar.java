@@ -48,8 +48,7 @@ static Unit unit = null;
 	private Font stdFont = new Font("dialog", Font.PLAIN, 12);
 	/**
 	 * Set by the left pass of updateLayout and read by the right pass of the same call; it keeps
-	 * the value from the last active left slot, or from an earlier rebuild if no left slot is
-	 * active now.
+	 * the value from the last active left slot, and is false if no left slot is active.
 	 */
 	private boolean lastLeftWasFloat = false;
 
@@ -301,6 +300,7 @@ static Unit unit = null;
 	private void updateLayout() {
 		// Every rebuild starts from an empty panel, so all wrapper panels are recreated each time.
 		removeAll();
+		lastLeftWasFloat = false;
 
 		// left side: components in the order they were added
 		GridBagConstraints gbc = new GridBagConstraints();
@@ -342,6 +342,7 @@ static Unit unit = null;
 		// right side: components in reverse order, after the left ones
 		if (rightComponents != null) {
 			int numRight = rightComponents.size();
+			boolean firstRight = true;
 			// Walks backwards so the first right component added ends up at the far right edge.
 			for (int nRight = numRight - 1; nRight >= 0; --nRight) {
 				Object rightComp = rightComponents.at(nRight);
@@ -352,12 +353,11 @@ static Unit unit = null;
 					comp.setFont(stdFont);
 					switch (rightHandle.method) {
 						case FIXED :
-							// The filler is added only when the last-added right component is
-							// FIXED and no left slot (the last active one) floats, so leftover
+							// The filler is added only when the last-added active right component
+							// is FIXED and no left slot (the last active one) floats, so leftover
 							// width goes to the blank label and the fixed right slots stay pushed
-							// to the east edge. The check uses numRight - 1 even if that slot is
-							// inactive, in which case no filler is added.
-							if (nRight == numRight - 1 && !lastLeftWasFloat) {
+							// to the east edge.
+							if (firstRight && !lastLeftWasFloat) {
 								// put a filler into the layout to take the leftover space
 								JLabel dummyLabel = new JLabel(" ");
 								gbc.weightx = 1.0;
@@ -374,6 +374,7 @@ static Unit unit = null;
 							break;
 					}
 					add(wrap(comp, rightHandle), gbc);
+					firstRight = false;
 				}
 			}
 		}

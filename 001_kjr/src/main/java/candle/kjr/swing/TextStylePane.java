@@ -556,7 +556,7 @@ public class TextStylePane extends JComponent implements KjrIds
   private void setNewFont()
   {
 
-    Font theFont = font();
+    theFont = font();
 
     if (showSample)
     {
