@@ -5,6 +5,7 @@ import candle.kjr.resource.Bundle;
 import candle.kjr.resource.ResourceLoaderPeer;
 import candle.kjr.trace.Function;
 import candle.kjr.trace.Unit;
+import candle.kjr.trace.entryOf;
 
 import java.applet.Applet;
 import java.awt.AlphaComposite;
@@ -31,6 +32,7 @@ public class ImageLoader
   implements ResourceLoaderPeer
 {
 	static	Unit	unit = null;
+	static { unit = new Unit("ImageLoader", "candle.kjr.util", "1.0"); }
 
 	/** 
 	 * Constructs a ImageLoader with a default capacity.
@@ -98,7 +100,7 @@ public class ImageLoader
 	 */
 	public  BufferedImage getImage(String id)
 	{
-		Function	function	= null;
+		Function	function	= unit.entry(entryOf.Public, "getImage(String)");
 		BufferedImage img		= null;
 		String		s			= null;
 		Toolkit		tk	=			Toolkit.getDefaultToolkit();
@@ -140,15 +142,13 @@ public class ImageLoader
 							try
 							{
 								applet = JR_AppContext.getApplet();
-								// The leading '/' is dropped so the id resolves relative to the
-								// code base; the cache key then lacks it, so later lookups with
-								// the slash miss the cache.
-								id = id.substring(1);
 
 								//Load the Image from the same directory
 								// as the Applet (possibly a .JAR file)...
+								// The leading '/' is dropped so the id resolves relative to the
+								// code base; the cache key keeps it.
 								if (applet != null)
-									in = new URL(applet.getCodeBase(), id).openStream();
+									in = new URL(applet.getCodeBase(), id.substring(1)).openStream();
 
 							}
 							catch (MalformedURLException mue)
@@ -179,12 +179,10 @@ public class ImageLoader
 			}
 			catch (Exception e)
 			{
-				// function is always null here, so this line throws a NullPointerException instead
-				// of logging.
 				function.print("EXCEPTION: '" +e.toString() +"', loading image id: " + id);
 			}
 		}
-		return img;
+		return (BufferedImage)function.exitFunction(img);
 	}
 	
 	public BufferedImage getImageFromFile (InputStream in, Toolkit tk)
