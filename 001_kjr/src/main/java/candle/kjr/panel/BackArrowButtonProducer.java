@@ -1,10 +1,7 @@
 package candle.kjr.panel;
 
-import candle.kjr.resources.KjrBundle;
 import candle.kjr.resources.KjrIds;
 
-import javax.swing.ImageIcon;
-import javax.swing.JButton;
 import javax.swing.JComponent;
 
 /**
@@ -17,8 +14,6 @@ public class BackArrowButtonProducer extends CPanelComponentProducer
 
    public JComponent build(CPanelTreeNode node, CPanelDialog dlg, boolean visible, CPanel panel)
    {
-      JButton b = new JButton(new ImageIcon(KjrBundle.getBundle().getImage(KjrIds.ICON_BACK_ARROW_IMAGE)));
-      b.setToolTipText(node.getTitle());
-      return b;
+      return imageButton(node, KjrIds.ICON_BACK_ARROW_IMAGE);
    }
 }

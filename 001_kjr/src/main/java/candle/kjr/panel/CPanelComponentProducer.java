@@ -1,10 +1,14 @@
 package candle.kjr.panel;
 
+import candle.kjr.resources.KjrBundle;
+
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.io.Serializable;
 
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 
 /**
@@ -128,5 +132,16 @@ public abstract class CPanelComponentProducer implements Serializable
       {
          return dflt;
       }
+   }
+
+   /**
+   * A button showing the bundle image of imageKey, with the node's title as
+   * its tooltip.
+   */
+   protected static JButton imageButton(CPanelTreeNode node, String imageKey)
+   {
+      JButton b = new JButton(new ImageIcon(KjrBundle.getBundle().getImage(imageKey)));
+      b.setToolTipText(node.getTitle());
+      return b;
    }
 }

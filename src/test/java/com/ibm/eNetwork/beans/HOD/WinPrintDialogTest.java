@@ -73,8 +73,10 @@ public class WinPrintDialogTest {
   @Test public void noPrinterShowsMessage() throws Exception {
     WinPrint.setPrinters(new Object[0][], "");
     final String[] shown = new String[1];
+    final boolean[] done = new boolean[1];
     Thread closer = new Thread(() -> {
-      for (int i = 0; i < 200 && shown[0] == null; i++) {
+      // clicks OK again while the dialog still shows, so a click that comes too early is not lost
+      for (int i = 0; i < 200 && !done[0]; i++) {
         for (Window w : Window.getWindows())
           if (w instanceof HODDialog && w.isShowing()) {
             shown[0] = ((HODDialog) w).getTitle() + ": " + find(w, Label.class).getText();
@@ -86,6 +88,7 @@ public class WinPrintDialogTest {
     });
     closer.start();
     WinPrintDialog d = select("3270", false, null, null, "Office");
+    done[0] = true;
     closer.join();
     assertFalse(d.isOK);
     assertEquals("Printer Selection: No session or printer is selected.", shown[0]);
