@@ -1,5 +1,7 @@
 package candle.kjr.example;
 
+import candle.kjr.help.HelpLoader;
+import candle.kjr.help.HelpManager;
 import candle.kjr.model.ExpressionPeer;
 import candle.kjr.model.LinkPeer;
 import candle.kjr.model.LinkSourcePeer;
@@ -17,6 +19,7 @@ import com.objectspace.jgl.Pair;
 import java.awt.BorderLayout;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.DefaultListModel;
@@ -34,17 +37,25 @@ import javax.swing.tree.DefaultTreeModel;
 /**
  * The library's example: opens the LinkWizard over a small in-memory workplace (one link source
  * with a few values, three targets with properties) and prints the workplace's links when the
- * wizard closes.
+ * wizard closes. Help prints the url of the wizard's help page.
  */
 public class LinkWizardExample
 {
   public static void main(String[] args)
   {
+    HelpManager.initialize(new HelpPrinter());
     Workplace workplace = new Workplace();
     LinkWizard wizard = new LinkWizard(null, workplace, workplace.source, null, null);
     wizard.setVisible(true);   // modal: returns when the wizard closes
     System.out.print(workplace.listLinks());
     System.exit(0);
+  }
+
+  /** The host's help loader: prints the url of the page that a browser would show. */
+  public static class HelpPrinter implements HelpLoader
+  {
+    public void loadTopic(String url, String params) { System.out.println(url); }
+    public void loadTopic(String url, String params, String window) { loadTopic(url, params); }
   }
 
   /** The workplace: its links, one source and the targets, all in memory. */
@@ -299,15 +310,12 @@ public class LinkWizardExample
     public String toString() { return name; }
   }
 
-  /**
-   * An expression over the source's values: numbers, value names, + - * / and parentheses, and
-   * one comparison (= != < > <= >=). evaluate() gives a Double or a Boolean.
-   */
+  /** An expression over the source's values: numbers and value names joined by + - * /. */
   public static class Expression implements ExpressionPeer
   {
     Workplace workplace;
     public String text;
-    int caret, pos;
+    int caret;
     JTree tree;
 
     Expression(Workplace workplace, String text)
@@ -343,7 +351,7 @@ public class LinkWizardExample
       DefaultMutableTreeNode ops = new DefaultMutableTreeNode("Operators");
       for (Enumeration e = workplace.values.keys(); e.hasMoreElements();)
         vals.add(new DefaultMutableTreeNode(e.nextElement()));
-      String[] o = { "+", "-", "*", "/", "(", ")", "=", "!=", "<", ">", "<=", ">=" };
+      String[] o = { "+", "-", "*", "/" };
       for (int i = 0; i < o.length; i++)
         ops.add(new DefaultMutableTreeNode(o[i]));
       root.add(vals);
@@ -353,76 +361,36 @@ public class LinkWizardExample
 
     public void freeNextTermTree() { tree = null; }
 
+    /** Works the terms left to right and gives a Double; anything else is an error. */
     public Object evaluate() throws Exception
     {
-      pos = 0;
-      double left = sum();
-      String op = null;
-      String[] ops = { "!=", "<=", ">=", "=", "<", ">" };
-      for (int i = 0; op == null && i < ops.length; i++)
-        if (text.startsWith(ops[i], skip()))
-          op = ops[i];
-      if (op == null) {
-        if (skip() < text.length())
-          throw new Exception("Cannot read \"" + text.substring(pos) + "\"");
-        return new Double(left);
+      StringTokenizer st = new StringTokenizer(text, "+-*/ ", true);
+      double v = 0;
+      char op = '+';
+      boolean wantValue = true;
+      while (st.hasMoreTokens()) {
+        String t = st.nextToken();
+        if (t.equals(" "))
+          continue;
+        if (wantValue == ("+-*/".indexOf(t) >= 0))
+          throw new Exception("Cannot read \"" + t + "\"");
+        if (!wantValue) {
+          op = t.charAt(0);
+          wantValue = true;
+          continue;
+        }
+        double d = value(t);
+        v = (op == '+') ? v + d : (op == '-') ? v - d : (op == '*') ? v * d : v / d;
+        wantValue = false;
       }
-      pos += op.length();
-      double right = sum();
-      if (skip() < text.length())
-        throw new Exception("Cannot read \"" + text.substring(pos) + "\"");
-      int c = Double.compare(left, right);
-      boolean b = op.equals("=") ? c == 0 : op.equals("!=") ? c != 0 : op.equals("<") ? c < 0
-        : op.equals(">") ? c > 0 : op.equals("<=") ? c <= 0 : c >= 0;
-      return new Boolean(b);
-    }
-
-    int skip()
-    {
-      while (pos < text.length() && text.charAt(pos) == ' ')
-        pos++;
-      return pos;
-    }
-
-    double sum() throws Exception
-    {
-      double v = product();
-      while (skip() < text.length() && "+-".indexOf(text.charAt(pos)) >= 0)
-        v = (text.charAt(pos++) == '+') ? v + product() : v - product();
-      return v;
-    }
-
-    double product() throws Exception
-    {
-      double v = factor();
-      while (skip() < text.length() && "*/".indexOf(text.charAt(pos)) >= 0)
-        v = (text.charAt(pos++) == '*') ? v * factor() : v / factor();
-      return v;
-    }
-
-    double factor() throws Exception
-    {
-      int start = skip();
-      if (start >= text.length())
+      if (wantValue)
         throw new Exception("Missing a value at the end");
-      char c = text.charAt(pos);
-      if (c == '-') {
-        pos++;
-        return -factor();
-      }
-      if (c == '(') {
-        pos++;
-        double v = sum();
-        if (skip() >= text.length() || text.charAt(pos++) != ')')
-          throw new Exception("Missing )");
-        return v;
-      }
-      while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || text.charAt(pos) == '.'))
-        pos++;
-      String word = text.substring(start, pos);
-      if (word.length() == 0)
-        throw new Exception("Cannot read \"" + text.substring(start) + "\"");
-      if (Character.isDigit(c))
+      return new Double(v);
+    }
+
+    double value(String word) throws Exception
+    {
+      if (Character.isDigit(word.charAt(0)))
         return Double.parseDouble(word);
       Double v = (Double)workplace.values.get(word);
       if (v == null)

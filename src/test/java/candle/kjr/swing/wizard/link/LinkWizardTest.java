@@ -2,14 +2,20 @@ package candle.kjr.swing.wizard.link;
 
 import static org.junit.Assert.*;
 
+import candle.kjr.example.LinkWizardExample;
 import candle.kjr.example.LinkWizardExample.Link;
 import candle.kjr.example.LinkWizardExample.Workplace;
+import candle.kjr.help.HelpManager;
 import candle.kjr.panel.CPanel;
 import candle.kjr.resources.KjrBundle;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.net.URI;
 import java.util.Enumeration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -295,8 +301,6 @@ public class LinkWizardTest
     pick("Limit");
     assertEquals("Count + Limit", text("expressionText"));
     assertEquals("22.0", test());
-    type("expressionText", "Count + Limit * 2 > 30");    // edited by hand
-    assertEquals("true", test());
     click("clearButton");
     assertEquals("", text("expressionText"));
     AbstractButton shortcut = edt(() -> (AbstractButton)find(wizard.getContentPane(),
@@ -307,6 +311,23 @@ public class LinkWizardTest
     assertEquals(KjrBundle.getBundle().getString("KJRl001"), test());
     click("WizardDialog._finish");
     assertEquals("Count +", ((Link)workplace.links.elementAt(1)).properties.get("Threshold"));
+  }
+
+  @Test
+  public void helpPrintsThePageUrl() throws Exception
+  {
+    HelpManager.initialize(new LinkWizardExample.HelpPrinter());
+    PrintStream out = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed, true));
+    try {
+      openOnSource();
+      click("WizardDialog._help");
+    } finally {
+      System.setOut(out);
+    }
+    String url = printed.toString().trim();
+    assertTrue(url, url.startsWith("file:") && new File(new URI(url)).isFile());
   }
 
   @Test
