@@ -67,6 +67,11 @@ public class DurationSpinnerTest
       hold(Gui.keyEvent(secs, KeyEvent.KEY_PRESSED, KeyEvent.VK_ADD, 0), Gui.keyEvent(secs, KeyEvent.KEY_RELEASED, KeyEvent.VK_ADD, 0),
             () -> ds.getSeconds() == 1);
       assertEquals("0d / 1h : 0m : 0s", ds.toString());
+      // Up at the top of the days field carries into it and stays at the default maximum
+      Gui.edt(() -> { ds.setMaxDuration(100 * 86400); ds.setDuration(100 * 86400 - 1); });
+      hold(Gui.keyEvent(secs, KeyEvent.KEY_PRESSED, KeyEvent.VK_UP, 0), Gui.keyEvent(secs, KeyEvent.KEY_RELEASED, KeyEvent.VK_UP, 0),
+            () -> ds.getDays() == 100);
+      assertEquals(100 * 86400, ds.getDuration());
    }
 
    @Test

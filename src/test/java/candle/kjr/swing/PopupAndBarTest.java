@@ -130,6 +130,9 @@ public class PopupAndBarTest
          assertSame(hRight, bar.findComponent(other, StatusBar.RIGHT));
          assertNull(bar.findComponent(right, StatusBar.RIGHT));
          assertEquals(2, bar.getComponentCount());     // filler and the one slot
+         bar.setSlotSize(hRight, new Dimension(70, 20), StatusBar.FIXED);   // applies at once
+         frame.validate();
+         assertEquals(70, other.getParent().getWidth());
       });
    }
 }

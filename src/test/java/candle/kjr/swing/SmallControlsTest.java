@@ -8,12 +8,16 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+
+import com.objectspace.jgl.Array;
+import com.objectspace.jgl.Pair;
 
 import org.junit.After;
 import org.junit.Test;
 
-/** CTnOFmComponent, FixedLengthTextField and MultiLineToolTip. */
+/** CTnOFmComponent, FixedLengthTextField, MultiLineToolTip and NamedValueEditorPanel. */
 public class SmallControlsTest
 {
    private JFrame frame;
@@ -92,5 +96,26 @@ public class SmallControlsTest
       tip.setTipText_OldVersion(text);
       assertEquals(text.replace(" ", ""), tip.tipComponent.getText().replaceAll("\\s", ""));
       assertTrue(tip.tipComponent.getLineCount() > 3);
+   }
+
+   private static Array pairs(String names)
+   {
+      Array a = new Array();
+      for (int i = 0; i < names.length(); i++)
+         a.add(new Pair(names.substring(i, i + 1), "" + (9 - i)));
+      return a;
+   }
+
+   @Test
+   public void secondInitializeShowsItsOwnRows() throws Exception
+   {
+      Gui.edt(() -> {
+         NamedValueEditorPanel p = new NamedValueEditorPanel("Name", "Value", pairs("abc"), true);
+         frame = Gui.frame(p);
+         p.initialize("Name", "Value", pairs("xyz"), true);
+         JTable t = Gui.find(p, JTable.class, 0);
+         assertEquals("x", t.getValueAt(0, 0));
+         assertEquals("z", t.getValueAt(2, 0));
+      });
    }
 }

@@ -324,14 +324,14 @@ public class DurationSpinner extends JComponent
         hasDaysField = hasDays;
         hasSecondsField = hasSeconds;
         // create main components
-        this.days = new SpinnerField(days, 0, 99, 1, false);
+        this.days = new SpinnerField(days, 0, 100, 1, false);
         this.hours = new SpinnerField(hours, 0, 23, 1, true);
         this.mins = new SpinnerField(mins, 0, 59, 1, true);
         this.secs = new SpinnerField(secs, 0, 59, 1, true);
         //
         // default limits
         minDuration = 0;
-        // The default upper limit is 100 days in seconds: 100 * 86400 = 8,640,000.
+        // The default upper limit is the days field's top, 100d 0:00:00: 100 * 86400 = 8,640,000.
         maxDuration = 100*86400;
         
         // initComponent needs all four fields to exist already, because it sizes them, attaches

@@ -125,9 +125,9 @@ public class MultiLineToolTip extends JToolTip {
 		
 		String word = words.nextToken();
 
-		// The + 1 counts the joining space, and the strict < keeps each line at most lineLength -
-		// 1 characters. A full 64-character piece with a limit of 64 leaves no room for another
-		// word, so it always ends up alone on a line.
+		// The first word of a line is always taken, so a piece of exactly lineLength characters
+		// makes one full line. A word joining a line counts its space (+ 1), and the strict <
+		// keeps a joined line at most lineLength - 1 characters.
 		if ( one_line.length() == 0 || (one_line.length() + word.length() + 1) < lineLength ) { // 1 - spaces
 		    if ( one_line.length() > 0) one_line += " ";
 		    one_line += word;

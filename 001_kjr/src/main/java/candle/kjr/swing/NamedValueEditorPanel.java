@@ -97,30 +97,32 @@ public class NamedValueEditorPanel extends JPanel implements KjrConstants {
 		this.nameCaption = nameCaption;
 		this.valueCaption = valueCaption;
 		this.editable = editable;   
-		// The model and table are created once and capture the first call's arguments. Later calls
-		// update the fields, but the model keeps showing the first array and captions.
+		// The model and table are created once; the model reads the fields, so later calls show
+		// their own array.
 		if (namedValueTable == null) {
 			setLayout(new BorderLayout());
 			setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 			
 			// construct custom table model
 			dataModel = new AbstractTableModel() {
-				public String getColumnName(int col) { return (col==0)? nameCaption: valueCaption ; }
+				public String getColumnName(int col) { 
+					return (col==0)? NamedValueEditorPanel.this.nameCaption: NamedValueEditorPanel.this.valueCaption ; 
+				}
 				public Class getColumnClass(int col) { 
 					return String.class; 
 				}
 				public int getColumnCount() { return 2; }
-				public int getRowCount() { return namedValues.size(); }
+				public int getRowCount() { return NamedValueEditorPanel.this.namedValues.size(); }
 				public Object getValueAt(int row, int col) { 
 					if (col == 0) {
-						Pair p = (Pair)namedValues.at(row);
+						Pair p = (Pair)NamedValueEditorPanel.this.namedValues.at(row);
 						return (String) p.first;
 					} else {
 						return workValues.at(row);
 					}
 				}
 				public boolean isCellEditable(int row, int col) 
-					{ return (editable && col == 1) ? true: false; }
+					{ return (NamedValueEditorPanel.this.editable && col == 1) ? true: false; }
 				public void setValueAt(Object value, int row, int col) {
 					// Only workValues changes here; the column is ignored because only column 1 is
 					// editable.

@@ -196,6 +196,7 @@ static Unit unit = null;
 				default :
 					throw new IllegalArgumentException("Invalid sizing method");
 			}
+			updateLayout();
 		} else {
 			throw new IllegalArgumentException("Invalid handle");
 		}

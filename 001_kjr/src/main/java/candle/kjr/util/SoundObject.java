@@ -330,10 +330,9 @@ public class SoundObject {
 					}
 					int numBytesRemaining = numBytesRead;
 					// write may take fewer bytes than offered, so the loop repeats until the chunk
-					// is consumed. Each call writes from offset 0, so a partial write resends the
-					// start of the chunk.
+					// is consumed, each call going on where the last one stopped.
 					while (numBytesRemaining > 0) {
-						numBytesRemaining -= line.write(data, 0, numBytesRemaining);
+						numBytesRemaining -= line.write(data, numBytesRead - numBytesRemaining, numBytesRemaining);
 					}
 				} catch (Exception e) {
 					shutDown("Error during playback: " + e);
