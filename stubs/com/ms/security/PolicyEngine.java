@@ -1,14 +1,9 @@
-// Stand-in for the Microsoft VM's com.ms.security.PolicyEngine (that VM is not available):
-// asks the installed security manager, if any, for the permission.
+// Stand-in for the Microsoft VM's com.ms.security.PolicyEngine (that VM is not available): the
+// calls are reached only on that VM, so asserting a permission does nothing.
 package com.ms.security;
 
 public class PolicyEngine {
 
-  /**
-   * @throws SecurityException if a security manager refuses the permission
-   */
   public static void assertPermission(PermissionID id) {
-    SecurityManager sm = System.getSecurityManager();
-    if (sm != null) sm.checkPermission(id.getPermission());
   }
 }

@@ -11,8 +11,6 @@ public class ECLField
 	private int length;
 	private boolean protect;
 	private boolean display;
-	/** The field holds Unicode text (set by ECLPS.AddField). */
-	boolean unicode;
 
 	/** A field of length positions from the 1-based screen position start. */
 	ECLField(int start, int length, boolean protect, boolean display)

@@ -76,14 +76,6 @@ public class ECLPS
 		fields.add(new ECLField(offset(row, col, length) + 1, length, protect, display));
 	}
 
-	/** Adds a field, as AddField does, whose text is Unicode when unicode is true. */
-	public void AddField(int row, int col, int length, boolean protect, boolean display, boolean unicode) throws ECLErr
-	{
-		ECLField f = new ECLField(offset(row, col, length) + 1, length, protect, display);
-		f.unicode = unicode;
-		fields.add(f);
-	}
-
 	/**
 	 * Reads len positions from the 1-based position start as an update that holds the planes
 	 * whose bits are set in planes (the others are null). Unless showHidden, the text of
@@ -115,11 +107,10 @@ public class ECLPS
 		return false;
 	}
 
-	/** @return true when the 0-based position pos lies in a field whose text is Unicode. */
+	/** @return true when the 0-based position pos lies in a field whose text is Unicode: no field here is. */
 	public boolean isUnicodeField(int pos)
 	{
-		ECLField f = fieldAt(pos);
-		return f != null && f.unicode;
+		return false;
 	}
 
 	private ECLField fieldAt(int pos)

@@ -7,12 +7,7 @@ package com.ibm.eNetwork.ECL;
 public class ECLSession
 {
 	private ECLPS ps;
-	private int codePage = 37;
-
-	public ECLSession(ECLPS ps)
-	{
-		this.ps = ps;
-	}
+	private int codePage;
 
 	public ECLSession(ECLPS ps, int codePage)
 	{
@@ -20,7 +15,7 @@ public class ECLSession
 		this.codePage = codePage;
 	}
 
-	/** @return the number of the host code page, 37 unless given. */
+	/** @return the number of the host code page. */
 	public int GetCodePage()
 	{
 		return codePage;

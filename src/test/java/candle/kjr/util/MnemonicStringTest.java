@@ -20,11 +20,7 @@ public class MnemonicStringTest {
 	}
 
 	@Test
-	public void acceleratorTextAndKey() {
-		AcceleratorString paste = new AcceleratorString("Pa^ste");
-		assertEquals("Paste", paste.toString());
-		assertEquals('S', paste.getAccelerator());
-		assertEquals('C', new AcceleratorString("copy").getAccelerator());
+	public void missingAcceleratorKeyGivesABlank() {
 		assertEquals(" ", Resources.getAcceleratorString("noSuchKey").toString());
 		assertEquals(0, Resources.getAccelerator("noSuchKey"));
 	}

@@ -8,10 +8,7 @@ import javax.print.PrintServiceLookup;
 
 public class JNILoader {
 
-  private Environment env;
-
   public JNILoader(Environment env) {
-    this.env = env;
   }
 
   /**

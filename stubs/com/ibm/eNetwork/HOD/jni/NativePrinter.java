@@ -6,7 +6,6 @@ public class NativePrinter {
   private String prnName;
   private String driverName;
   private String port;
-  private String server;
   private boolean local;
 
   /**
@@ -20,7 +19,6 @@ public class NativePrinter {
     this.prnName = name;
     this.driverName = driver;
     this.port = port;
-    this.server = server;
     this.local = local;
   }
 

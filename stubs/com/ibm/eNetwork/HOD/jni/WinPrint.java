@@ -4,11 +4,6 @@
 package com.ibm.eNetwork.HOD.jni;
 
 import java.awt.Font;
-import java.awt.Frame;
-import java.awt.GraphicsEnvironment;
-import java.awt.List;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.net.URI;
 
 import javax.print.PrintService;
@@ -72,25 +67,11 @@ public class WinPrint {
   }
 
   /**
-   * shows the printers and their ports and drivers
+   * shows the printers and their ports and drivers: the stand-in prints them
    */
   public static void showPrinters() {
     Object[][] rows = rows();
-    if (GraphicsEnvironment.isHeadless()) {
-      for (int i = 0; i < rows.length; i++) System.out.println(text(rows[i]));
-      return;
-    }
-    final Frame f = new Frame("Printers");
-    List list = new List(Math.max(rows.length, 4));
-    for (int i = 0; i < rows.length; i++) list.add(text(rows[i]));
-    f.add(list);
-    f.addWindowListener(new WindowAdapter() {
-      public void windowClosing(WindowEvent e) {
-        f.dispose();
-      }
-    });
-    f.setSize(420, 200);
-    f.setVisible(true);
+    for (int i = 0; i < rows.length; i++) System.out.println(text(rows[i]));
   }
 
   private static String text(Object[] row) {

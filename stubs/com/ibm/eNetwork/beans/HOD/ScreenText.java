@@ -2,7 +2,7 @@
  * Stand-in for the emulator's screen renderer, which draws the presentation space of a session
  * into an off-screen image and shows it. It draws with AWT, so what it and the painters built on
  * it (ScreenTextDBCS) draw are real pixels. It has the members those painters read, call and
- * override, and a plain painter of its own that draws each position as one cell.
+ * override.
  */
 package com.ibm.eNetwork.beans.HOD;
 
@@ -12,7 +12,6 @@ import com.ibm.eNetwork.ECL.ECLPSUpdate;
 import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.ECL.SessionAccessor;
 import com.ibm.eNetwork.HOD.common.CodePage;
-import com.ibm.eNetwork.beans.HOD.event.PSEvent;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -32,7 +31,6 @@ public class ScreenText extends Component
    protected int blinkPSAttributes = ECLPS.TEXT_PLANE | ECLPS.COLOR_PLANE | ECLPS.EXFIELD_PLANE | ECLPS.GRID_PLANE;
 
    protected Screen screen;
-   protected Component compo;
    protected ColorRemapModel colorRemapModel;
    protected BlinkRemapModel blinkRemapModel;
    protected ECLPS ps;
@@ -61,7 +59,6 @@ public class ScreenText extends Component
    protected int currentShowURLsMode;
    /** Hotspots in unprotected fields are not shown. */
    protected boolean noUnProtected;
-   private int hotspotEnd;
 
    /** blinkUpdate: a blink round is being drawn; blinkRound: its text is shown. */
    protected boolean blinkUpdate, blinkRound = true, blinkWasOn;
@@ -85,7 +82,6 @@ public class ScreenText extends Component
    public ScreenText(Screen scr, Component compo, ColorRemapModel crm, BlinkRemapModel brm)
    {
       screen = scr;
-      this.compo = compo;
       colorRemapModel = crm != null ? crm : new ColorRemapModel();
       blinkRemapModel = brm;
       updateFontSizes(font_name);
@@ -169,88 +165,9 @@ public class ScreenText extends Component
       }
    }
 
-   /** Draws the positions of the presentation space the event tells of. */
-   public void updateScreen(PSEvent e)
-   {
-      synchronized (getTreeLock()) {
-         synchronized (this) {
-            if (screenSize != ps.GetSize())
-               setScreenSize(ps.GetSizeRows(), ps.GetSizeCols());
-            if (screenSize < e.getEnd())
-               return;
-            try {
-               ECLPSUpdate update = ps.GetScreen(e.getStart(), e.getEnd() - e.getStart() + 1, blinkPSAttributes, screen.isHiddenFieldDisplay());
-               if (update.GetLength() != 0)
-                  updateOffScreen(update, offscreen, false);
-               setCursor(update.GetCursorRow(), update.GetCursorCol());
-            } catch (ECLErr ex) {
-               ex.printStackTrace();
-            }
-            repaint();
-         }
-      }
-   }
-
-   /** Draws the update into g, one cell a position. */
+   /** Draws the update into g: the painters built on this one do it. */
    public void updateOffScreen(ECLPSUpdate update, Graphics g, boolean printing)
    {
-      synchronized (getTreeLock()) {
-         synchronized (this) {
-            int start = update.GetStart() - 1, length = update.GetLength();
-            char[] text = (blinkUpdate && !blinkRound) ? BLANKTEXT : update.GetText();
-            char[] colors = update.GetColorAttributes();
-            char[] exfield = update.GetExfield();
-            if (!blinkUpdate) {
-               findHotSpots(update);
-               if (blinkWasOn)
-                  stopBlink();
-               changeCursor(false, false);
-               clearBlinkFields(start, length);
-            }
-            for (int i = 0; i < length; i++) {
-               int pos = start + i;
-               int x = pos % numberOfColumns * sx, y = pos / numberOfColumns % numberOfRows * sy;
-               boolean reverse = (exfield[i] & 0x80) != 0;
-               Color fg = reverse ? extractBgColor(colors[i]) : extractFgColor(colors[i]);
-               Color bg = reverse ? extractFgColor(colors[i]) : extractBgColor(colors[i]);
-               boolean plainBg = graphicImage == null || (exfield[i] & 4) == 4;
-               if (plainBg) {
-                  g.setColor(bg);
-                  g.fillRect(x, y, sx, sy);
-               } else
-                  g.drawImage(graphicImage, x, y, x + sx, y + sy, x, y, x + sx, y + sy, null);
-               HODDrawChars(g, text, i, 1, x, y + ascent, fg, bg, plainBg, sx, sy, ascent, false, printing);
-               if (!blinkUpdate && (exfield[i] & 0x40) != 0)
-                  addBlink(x, y, sx, sy, sx, pos, 1);
-            }
-            drawSpecialAttributes(update, g, printing);
-            if (!blinkUpdate) {
-               changeCursor(true, false);
-               startBlink();
-               blinkWasOn = true;
-            }
-         }
-      }
-   }
-
-   /** Draws column separators and underlines, one cell a position. */
-   protected void drawSpecialAttributes(ECLPSUpdate update, Graphics g, boolean printing)
-   {
-      int start = update.GetStart() - 1;
-      char[] colors = update.GetColorAttributes();
-      char[] exfield = update.GetExfield();
-      for (int i = 0; i < update.GetLength(); i++) {
-         int pos = start + i;
-         int x = pos % numberOfColumns * sx, y = pos / numberOfColumns % numberOfRows * sy;
-         if ((exfield[i] & 0x10) == 0x10) {
-            g.setColor(Color.white);
-            g.drawLine(x + sx - 1, y + sy - 2, x + sx - 1, y + sy - 1);
-         }
-         if ((exfield[i] & 0x28) == 0x28) {
-            g.setColor(extractFgColor(colors[i]));
-            g.drawLine(x, y + sy - 2, x + sx, y + sy - 2);
-         }
-      }
    }
 
    /**
@@ -281,65 +198,23 @@ public class ScreenText extends Component
       }
    }
 
-   /**
-    * Draws a hotspot of length characters as a button (sunken when pressed), its frame white when
-    * white is set, else gray.
-    */
+   /** Draws a hotspot as a button; hotspots are not shown here (currentShowURLsMode stays 0). */
    protected void drawHotspot(boolean pressed, boolean white, Graphics g, char[] text, int offset, int length, int x, int y, Color fg, Color bg, boolean plainBg, int width, int height, int ascent, boolean halfwidth, boolean printing, char hotspotChar, int hotspotType)
    {
-      if (plainBg) {
-         g.setColor(bg);
-         g.fillRect(x, y - ascent, length * width, height);
-      }
-      HODDrawChars(g, text, offset, length, x, y, fg, bg, plainBg, width, height, ascent, halfwidth, printing);
-      g.setColor(white ? Color.white : Color.gray);
-      g.draw3DRect(x, y - ascent, length * width - 1, height - 1, !pressed);
    }
 
-   /** Marks the hotspots (web addresses) of the whole screen in isHotspot, keeping the last marks in prevIsHotspot. */
+   /** Marks the hotspots of the screen in isHotspot; none are marked here. */
    protected void findHotSpots(ECLPSUpdate update)
    {
-      System.arraycopy(isHotspot, 0, prevIsHotspot, 0, screenSize);
-      oldNumHotSpots = numHotSpots;
-      numHotSpots = 0;
-      java.util.Arrays.fill(isHotspot, 0);
-      if (currentShowURLsMode == 0)
-         return;
-      char[] text = new char[screenSize];
-      try {
-         ps.GetString(text, 1, 1, screenSize);
-      } catch (ECLErr e) {
-         return;
-      }
-      String s = new String(text);
-      for (int i = 0; i < screenSize; i++) {
-         if (s.startsWith("http://", i) || s.startsWith("https://", i) || s.startsWith("www.", i)) {
-            numHotSpots++;
-            for (; i < screenSize && text[i] > ' '; i++) {
-               boolean unprotected = false;
-               try {
-                  unprotected = !ps.GetFieldList().FindField(i + 1).IsProtected();
-               } catch (ECLErr e) {
-                  // not in a field
-               }
-               isHotspot[i] = 0x20 | (unprotected ? 8 : 0);
-            }
-         }
-      }
    }
 
    protected int findHotspotStart(int pos)
    {
-      while (pos > 0 && (isHotspot[pos - 1] & 0x20) == 0x20)
-         pos--;
       return pos;
    }
 
    protected int findHotspotEnd(int pos)
    {
-      while (pos < screenSize - 1 && (isHotspot[pos + 1] & 0x20) == 0x20)
-         pos++;
-      hotspotEnd = pos;
       return pos;
    }
 

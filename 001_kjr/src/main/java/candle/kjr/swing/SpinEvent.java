@@ -7,12 +7,9 @@ import java.util.EventObject;
  */
 public class SpinEvent extends EventObject
 {
-   private int type;
-
    public SpinEvent(SpinnerField field, int type)
    {
       super(field);
-      this.type = type;
    }
 
    public SpinnerField getField()

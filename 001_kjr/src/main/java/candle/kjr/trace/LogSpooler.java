@@ -9,9 +9,6 @@ import java.util.Vector;
 public class LogSpooler implements Runnable {
     private Vector items = new Vector();
 
-    public LogSpooler() {
-    }
-
     public synchronized void additem(Item item) {
         items.addElement(item);
         notifyAll();

@@ -11,14 +11,12 @@ import java.util.Hashtable;
 public class Unit extends Client {
     public String file;     // class file name of the unit
     public String comp;     // component (package) of the unit
-    public String version;
 
     Hashtable _functions = null;    // functions of the unit keyed by RasString, filled by Function
 
     public Unit(String file, String comp, String version) {
         this.file = file;
         this.comp = comp;
-        this.version = version;
 
         // the level is the global one, overridden by matching component then unit filters
         Integer level = Client._global;

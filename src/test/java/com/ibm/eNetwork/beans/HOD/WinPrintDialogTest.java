@@ -54,15 +54,15 @@ public class WinPrintDialogTest {
 
   @Test public void selects3270PrinterAndPdt() throws Exception {
     select("3270", false, "hodpdt.properties", WinPrintHelperTest.PDT, "Office");
-    assertEvent("pdfhpl4", false, "Office", "LPT1:", "HP LaserJet~4");
+    assertEvent("pdflaser4", false, "Office", "LPT1:", "Laser~4");
   }
 
   @Test public void selects5250DefaultNetworkPrinterAndModel() throws Exception {
     select("5250", false, "hodmodel.properties", WinPrintHelperTest.MODEL, null);
-    assertEvent("IBM4019", false, "Lab", "Lab", "IBM 4019");
+    assertEvent("LINE40", false, "Lab", "Lab", "Line 40");
     events.clear();
     select("5250", false, "hodmodel.properties", WinPrintHelperTest.MODEL, "Spare");
-    assertEvent("IBM3812", true, "Spare", "FILE:", "Generic Text");
+    assertEvent("PAGE38", true, "Spare", "FILE:", "Generic Text");
   }
 
   @Test public void runtime5250SendsOnlyThePrinter() throws Exception {

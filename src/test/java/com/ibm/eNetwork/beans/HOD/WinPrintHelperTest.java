@@ -20,14 +20,14 @@ public class WinPrintHelperTest {
 
   /** name, driver, port, server, local */
   static final Object[][] PRINTERS = {
-    { "Office", "HP LaserJet~4", "LPT1:", "", Boolean.TRUE },
-    { "Lab", "IBM 4019", "", "printsrv", Boolean.FALSE },
+    { "Office", "Laser~4", "LPT1:", "", Boolean.TRUE },
+    { "Lab", "Line 40", "", "printsrv", Boolean.FALSE },
     { "Spare", "Generic Text", "FILE:", "", Boolean.TRUE } };
 
   /** no final newline: the last entry must still be read */
-  static final String PDT = "# driver = PDT\nDEFAULT_PRINT_PDT=basic_ascii\nhp laserjet~4 = pdfhpl4\n"
-      + "Generic Text =\nEpson = a = b\nIBM 4019 = ibm4019";
-  static final String MODEL = "DEFAULT_PRINT_MODEL=IBM3812\nIBM 4019=IBM4019\n";
+  static final String PDT = "# driver = PDT\nDEFAULT_PRINT_PDT=basic_ascii\nlaser~4 = pdflaser4\n"
+      + "Generic Text =\nDot = a = b\nLine 40 = line40";
+  static final String MODEL = "DEFAULT_PRINT_MODEL=PAGE38\nLine 40=LINE40\n";
 
   @Rule public TemporaryFolder dir = new TemporaryFolder();
 
@@ -43,16 +43,16 @@ public class WinPrintHelperTest {
     WinPrintHelper h = new WinPrintHelper(env(dir.getRoot(), null, null));
     assertEquals(3, h.getPrinters().length);
     assertEquals("Lab", h.getDefaultPrinterName());
-    assertEquals("IBM 4019", h.getPrinterDriverName("Lab"));
+    assertEquals("Line 40", h.getPrinterDriverName("Lab"));
     assertEquals("Generic Text", h.getPrinter("Spare").getPrnDriverName());
   }
 
   @Test public void pdtLookup() throws IOException {
     WinPrintHelper h = new WinPrintHelper(env(dir.getRoot(), "hodpdt.properties", PDT));
     Properties p = h.getPDTProps();
-    assertEquals("b", p.getProperty("Epson"));
+    assertEquals("b", p.getProperty("Dot"));
     assertNull(p.getProperty("a"));
-    String[][] cases = { { "Office", "pdfhpl4", "false" }, { "Lab", "ibm4019", "false" },
+    String[][] cases = { { "Office", "pdflaser4", "false" }, { "Lab", "line40", "false" },
                          { "Spare", "basic_ascii", "true" }, { "Nobody", "basic_ascii", "true" } };
     for (String[] c : cases) {
       h.decodePDTInfo(p, c[0]);
@@ -64,16 +64,16 @@ public class WinPrintHelperTest {
   @Test public void modelLookup() throws IOException {
     WinPrintHelper h = new WinPrintHelper(env(dir.getRoot(), "hodmodel.properties", MODEL));
     h.decodeModelInfo(h.getModelProps(), "Lab");
-    assertEquals("IBM4019", h.getModel());
+    assertEquals("LINE40", h.getModel());
     assertFalse(h.getDefaultModel());
     h.decodeModelInfo(h.getModelProps(), "Office");
-    assertEquals("IBM3812", h.getModel());
+    assertEquals("PAGE38", h.getModel());
     assertTrue(h.getDefaultModel());
   }
 
   @Test public void listFileIsTheFallbackAndNoFileGivesNoPdt() throws IOException {
-    WinPrintHelper h = new WinPrintHelper(env(dir.getRoot(), "hodpdt.list", "IBM 4019=ibm4019\n"));
-    assertEquals("ibm4019", h.getPDTProps().getProperty("IBM 4019"));
+    WinPrintHelper h = new WinPrintHelper(env(dir.getRoot(), "hodpdt.list", "Line 40=line40\n"));
+    assertEquals("line40", h.getPDTProps().getProperty("Line 40"));
     assertNull(h.getModelProps());
     h.decodeModelInfo(h.getModelProps(), "Lab");
     assertEquals("", h.getModel());

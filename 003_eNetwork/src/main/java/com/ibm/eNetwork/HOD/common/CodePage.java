@@ -24,19 +24,14 @@ public class CodePage
       { "1371", "IBM937" },      // Traditional Chinese with the euro
    };
 
-   /** Code pages whose euro sign exists both as a single- and a double-byte character. */
-   private static final String EURO_BOTH = " 1371 1388 1390 1399 ";
-
    private static Hashtable codePages = new Hashtable();
 
-   private String codePage;
    private CharsetEncoder encoder;
    // per character: 0 not looked at yet, 1 single-byte, 2 double-byte
    private byte[] kind = new byte[65536];
 
    public CodePage(String codePage)
    {
-      this.codePage = codePage;
       for (int i = 0; i < DBCS_CHARSETS.length; i++)
          if (DBCS_CHARSETS[i][0].equals(codePage) && Charset.isSupported(DBCS_CHARSETS[i][1]))
             encoder = Charset.forName(DBCS_CHARSETS[i][1]).newEncoder();
@@ -66,8 +61,6 @@ public class CodePage
    {
       if (encoder == null)
          return false;
-      if (c == 0x20AC && EURO_BOTH.indexOf(" " + codePage + " ") >= 0)
-         return true;
       if (kind[c] == 0) {
          boolean dbcs = false;
          if (encoder.canEncode(c)) {

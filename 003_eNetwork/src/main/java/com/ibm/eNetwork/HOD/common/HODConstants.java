@@ -2,8 +2,8 @@ package com.ibm.eNetwork.HOD.common;
 
 /**
  * HODConstants is the interface through which classes share the product's
- * constants. The screen descriptors implement it; none of its constants are
- * used yet.
+ * constants. The screen descriptors implement it; they use none of its
+ * constants.
  */
 public interface HODConstants
 {
