@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import candle.kjr.panel.xml.XMLPanelSerializer;
 import candle.kjr.panel.xml.XML_DOMParserAdapter;
+import candle.kjr.panel.xml.XML_RunParser;
 import candle.kjr.resources.KjrBundle;
 import candle.kjr.resources.KjrIds;
 
@@ -77,6 +78,18 @@ public class CPanelTest {
 		dlg.cleanup();
 		assertNull(dlg.getTopPanel());
 		assertEquals(0, panel.getComponentCount());
+	}
+
+	@Test public void resetAndDefaultButtonsShowThePoolsValues() throws Exception {
+		CPanel p = new XML_RunParser(getClass().getResourceAsStream("Form.xml"), new Hashtable(), true, false).getPanel();
+		p.setData(pool(new Object[] {"10", "first"}, new Object[] {"10", "dflt"}));
+		JTextField text = (JTextField) p.getComponent("text");
+		text.setText("edited");
+		((JButton) p.getComponent("DEFAULT_RESET_BUTTON")).doClick();
+		assertEquals("first", text.getText());
+		text.setText("edited");
+		((JButton) p.getComponent("DEFAULT_DEFAULT_BUTTON")).doClick();
+		assertEquals("dflt", text.getText());
 	}
 
 	@Test public void fieldNumbersBindEachKindOfField() {

@@ -7,6 +7,8 @@ import candle.kjr.trace.Unit;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -546,6 +548,23 @@ public class CPanelDialog implements KjrIds, Serializable
                JButton resetButton = new JButton(bundle.getString("KJRa046"));
                JButton defaultButton = new JButton(bundle.getString("KJRa047"));
                JButton helpButton = new JButton(bundle.getString("KJRa048"));
+               final CPanel panel = this.topPanel;
+
+               // Reset puts the initial values back, Default the default values.
+               resetButton.addActionListener(new ActionListener()
+               {
+                  public void actionPerformed(ActionEvent event)
+                  {
+                     panel.resetData();
+                  }
+               });
+               defaultButton.addActionListener(new ActionListener()
+               {
+                  public void actionPerformed(ActionEvent event)
+                  {
+                     panel.defaultData();
+                  }
+               });
 
                // The button names are fixed, so a tree node with one of these names would clash
                // with the default buttons.
