@@ -12,6 +12,13 @@ public class BlinkRemapModel
    private Color onColor;
    private Color offColor;
 
+   public BlinkRemapModel(int state, Color onColor, Color offColor)
+   {
+      this.state = state;
+      this.onColor = onColor;
+      this.offColor = offColor;
+   }
+
    public int getState()
    {
       return state;

@@ -1,9 +1,12 @@
 package com.ibm.eNetwork.beans.HOD.DBCS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.eNetwork.ECL.ECLPS;
 import com.ibm.eNetwork.ECL.ECLSession;
+import com.ibm.eNetwork.beans.HOD.BlinkRemapModel;
 import com.ibm.eNetwork.beans.HOD.Screen;
 import com.ibm.eNetwork.beans.HOD.event.PSEvent;
 
@@ -20,9 +23,9 @@ public class ScreenTextDBCSTest
    /** The painter, with its cell size and off-screen image in reach of the test. */
    static class Painter extends ScreenTextDBCS
    {
-      Painter(ECLPS ps, Color background)
+      Painter(ECLPS ps, Color background, BlinkRemapModel blink)
       {
-         super(new Screen(false), null);
+         super(new Screen(false), null, null, blink);
          if (background != null) {
             BufferedImage img = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
             Graphics g = img.getGraphics();
@@ -51,6 +54,12 @@ public class ScreenTextDBCSTest
          return sb.toString();
       }
 
+      /** Whether the last update started blinking. */
+      boolean blinks()
+      {
+         return blinkWasOn;
+      }
+
       /** The bottom right pixel of the cell. */
       int corner(int row, int col)
       {
@@ -66,7 +75,7 @@ public class ScreenTextDBCSTest
       ps.SetString(WIDE + "  D", 2, 1);
       ps.SetScreen("\u0017\u0017", 1, 3, ECLPS.COLOR_PLANE);   // white on blue
       ps.SetScreen("\u0038\u0038", 2, 1, ECLPS.EXFIELD_PLANE); // underline, column separator
-      Painter p = new Painter(ps, null);
+      Painter p = new Painter(ps, null, null);
 
       p.updateScreen(new PSEvent(p, 1, 30));
 
@@ -86,7 +95,7 @@ public class ScreenTextDBCSTest
       ECLPS ps = new ECLPS(3, 10);
       ps.SetString("ABC      " + WIDE, 1, 1);
       ps.SetString("  xyz", 2, 1);
-      Painter p = new Painter(ps, Color.darkGray);
+      Painter p = new Painter(ps, Color.darkGray, null);
       int bg = Color.darkGray.getRGB() & 0xFFFFFF;
 
       p.updateScreen(new PSEvent(p, 1, 30));
@@ -97,5 +106,25 @@ public class ScreenTextDBCSTest
       p.updateScreen(new PSEvent(p, 10, 10));
       assertEquals("XXX......X", p.ink(0, 10, bg));
       assertEquals("X.XXX.....", p.ink(1, 10, bg));
+   }
+
+   @Test
+   public void blinkStateTwoShowsBlinkingCellsSteadyInTheRemapColours() throws Exception
+   {
+      ECLPS ps = new ECLPS(3, 10);
+      ps.SetString("AB", 1, 1);
+      ps.SetScreen("\u0040", 1, 1, ECLPS.EXFIELD_PLANE); // blink
+      Painter steady = new Painter(ps, null, new BlinkRemapModel(2, Color.magenta, Color.yellow));
+      Painter blinking = new Painter(ps, null, new BlinkRemapModel(0, null, null));
+
+      steady.updateScreen(new PSEvent(steady, 1, 30));
+      blinking.updateScreen(new PSEvent(blinking, 1, 30));
+
+      assertEquals(0xFFFF00, steady.corner(0, 0));
+      assertEquals("X", steady.ink(0, 1, 0xFFFF00));
+      assertEquals(0, steady.corner(0, 1));
+      assertFalse(steady.blinks());
+      assertEquals(0, blinking.corner(0, 0));
+      assertTrue(blinking.blinks());
    }
 }
