@@ -92,6 +92,17 @@ public class SoundTest {
 		assertEquals(8, byUrl.audioInputStream.getFormat().getSampleSizeInBits());
 	}
 
+	@Test
+	public void aPlayedSoundRewindsToItsStart() throws Exception {
+		File big = new File(dir, "big.wav"); // longer than the URL reader's buffer
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[20000]), FORMAT, 10000),
+			AudioFileFormat.Type.WAVE, big);
+		SoundObject so = new SoundObject(big.toURI().toURL());
+		byte[] played = so.audioInputStream.readAllBytes(); // read to its end, as a play does
+		so.audioInputStream.reset(); // the rewind each play starts with
+		assertArrayEquals(played, so.audioInputStream.readAllBytes());
+	}
+
 	private static SoundObject sound(String name) throws Exception {
 		return new SoundObject(AudioSystem.getAudioInputStream(new File(dir, "tone.wav")), name);
 	}

@@ -90,6 +90,12 @@ public class SoundObject {
 			else if (soundName != null) openAudioInputStream(soundName);
 		}
 
+		// Rewinds like play, so a replay does not open the clip on an exhausted stream.
+		try {
+			audioInputStream.reset();
+		} catch (Exception e) {
+		}
+
 		int nBufferSize = 0;
 		AudioFormat audioFormat = audioInputStream.getFormat();
 
@@ -151,6 +157,8 @@ public class SoundObject {
 		// Hz gives 2756 ms, so duration is 2.756 s.
 		long duration=(long)(audioInputStream.getFrameLength()*1000L/audioInputStream.getFormat().getFrameRate());
 		this.duration = duration / 1000.0;
+		// Marks the start of the audio data, so each play can reset to it.
+		audioInputStream.mark(Integer.MAX_VALUE);
 	}
 
 	private void openAudioInputStream(URL url) {
@@ -226,7 +234,7 @@ public class SoundObject {
 	 */
 	public class PlaySoundTask implements Runnable {
 		private SourceDataLine line = null;
-		Thread thread = null;
+		volatile Thread thread = null;
 
 		public void start() {
 			thread = Thread.currentThread();
@@ -257,8 +265,8 @@ public class SoundObject {
 
 			// reset to the beginning of the stream
 			try {
-				// The rewind lets a replay start from the beginning. Streams that cannot reset
-				// keep their position, and the failure is ignored.
+				// The rewind to the mark set when the stream was taken lets a replay start from the
+				// beginning. Streams without mark support keep their position.
 				audioInputStream.reset();
 			} catch (Exception e) {
 			}
