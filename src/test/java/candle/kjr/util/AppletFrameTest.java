@@ -59,7 +59,7 @@ public class AppletFrameTest {
 		assertEquals(new File(System.getProperty("user.dir")).toURI().getPath(), applet.getCodeBase().getPath() + "/");
 		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 		assertEquals("[stop, destroy]", applet.calls.subList(2, 4).toString());
-		frame.dispose();
+		assertFalse(frame.isDisplayable());
 
 		final TinyApplet other = new TinyApplet();
 		String log = err(new Runnable() {
@@ -77,14 +77,16 @@ public class AppletFrameTest {
 		AppletFrame.setApplet(applet, AppletFrame.APPLICATION);
 		File dir = tmp.getRoot();
 		final File first = new File(dir, "first.html"), second = new File(dir, "second page.html");
+		final File third = new File(tmp.newFolder("a b"), "third.html");
 		final java.net.URL url = first.toURI().toURL();
 		AppletFrame.setBrowser("touch %1");
 		applet.getAppletContext().showDocument(url);
+		applet.getAppletContext().showDocument(third.toURI().toURL());
 		AppletFrame.setBrowser("touch");
 		applet.getAppletContext().showDocument(second.toURI().toURL(), "_blank");
-		for (int i = 0; i < 100 && !(first.exists() && second.exists()); i++)
+		for (int i = 0; i < 100 && !(first.exists() && second.exists() && third.exists()); i++)
 			Thread.sleep(50);
-		assertTrue(first.exists() && second.exists());
+		assertTrue(first.exists() && second.exists() && third.exists());
 
 		AppletFrame.setBrowser(null);
 		assertTrue(err(new Runnable() {

@@ -15,6 +15,7 @@ public class MnemonicStringTest {
 		assertEquals('O', new MnemonicString("Open").getMnemonic());
 		assertEquals(88, new MnemonicString("^Exit", 88).getMnemonic());
 		assertTrue(save.equals(new MnemonicString("^Save")));
+		assertEquals(save.hashCode(), new MnemonicString("^Save").hashCode());
 		assertTrue(save.equals("Save"));
 		assertFalse(save.equals(new MnemonicString("Open")));
 	}

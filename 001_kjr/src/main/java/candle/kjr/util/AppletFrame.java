@@ -119,8 +119,8 @@ public class AppletFrame
 		// Centers the frame; after clamping, both offsets are zero or positive.
 		setLocation((screenSize.width - width) / 2,
 								(screenSize.height - height) / 2);
-		// Closing is handled in windowClosing so the applet is stopped and destroyed; the frame
-		// itself is not disposed here.
+		// Closing is handled in windowClosing so the applet is stopped and destroyed before the
+		// frame is disposed.
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		addWindowListener(this);
 
@@ -440,6 +440,7 @@ public class AppletFrame
 			int							j						= 0;
 
 			String	fileName = Utility.getStandardFilename(url);
+			String	file			= fileName;
 
 			if ((j = _browser.indexOf("%1")) >= 0)
 			{
@@ -449,8 +450,8 @@ public class AppletFrame
 			}
 			else
 			{
-				// Without a placeholder, a file name containing spaces is quoted and appended
-				// after a space.
+				// Without a placeholder, the command shown in messages quotes a file name
+				// containing spaces and appends it after a space.
 				if (fileName.indexOf(' ') >= 0)
 					fileName = "\"" + fileName + "\"";
 
@@ -459,11 +460,14 @@ public class AppletFrame
 
 			try
 			{
-				// Split on whitespace; a quoted part stays one argument.
+				// The browser command is split on whitespace, a quoted part staying one argument;
+				// the file name is one argument, in place of %1 or after the command.
 				java.util.Vector args = new java.util.Vector();
-				java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(command);
+				java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(_browser);
 				while (m.find())
-					args.add(m.group(1) != null ? m.group(1) : m.group(2));
+					args.add((m.group(1) != null ? m.group(1) : m.group(2)).replace("%1", file));
+				if (j < 0)
+					args.add(file);
 				run.exec((String[])args.toArray(new String[0]));
 			}
 			catch(IOException ioe)
@@ -516,6 +520,7 @@ public class AppletFrame
       Applet applet = getApplet();
       applet.stop();
       applet.destroy();
+      dispose();
     }
 
     /**
@@ -614,12 +619,12 @@ public class AppletFrame
 
 		public String getParameter(String name)
 		{
-			// A missing parameter or null name returns "" rather than null.
-			String param = "";
+			// A missing parameter or null name returns null.
+			String param = null;
 
 			if (_params != null && name != null)
 			{
-				param = _params.getProperty(name, "");
+				param = _params.getProperty(name);
 			}
 			return param;
 		}

@@ -174,6 +174,7 @@ public class ImageLoader
 
 					// Waits at most 100 ms for the image to load before caching it.
 					mediaTracker.waitForAll(100);
+					mediaTracker.removeImage(img, 0);
 					_imgCache.put(id, img);
 				}
 			}
@@ -218,6 +219,11 @@ public class ImageLoader
 		catch (IOException ioe)
 		{
 			throw ioe;
+		}
+		finally
+		{
+			if (in != null)
+				in.close();
 		}
 
 		if (data[0] == null)

@@ -144,11 +144,11 @@ public class Interpreter
 	public static Object invokeMethod(String className, String methodName, Object args[], Object sender)
 	{
 		// Parameter types are taken from the runtime classes of the arguments, so methods taking
-		// primitives or supertypes are not found, and a null argument throws.
+		// primitives or supertypes are not found; a null argument is taken as an Object.
 		Class[]	params			= new Class[args.length];
 
 		for (int j = 0; j < params.length; j++)
-			params[j] = args[j].getClass();
+			params[j] = args[j] == null ? Object.class : args[j].getClass();
 	
   	return invokeMethod(className, methodName, args, params, sender);		
 	}

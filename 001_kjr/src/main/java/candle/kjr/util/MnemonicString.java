@@ -45,8 +45,8 @@ public class MnemonicString
 			i 			= 0;
 		}
 		this.string 	= text;
-		// A trailing '^' or empty text makes charAt throw StringIndexOutOfBoundsException.
-		this.mnemonic 	= (int)this.string.charAt(i);	// Otherwise use the first char.
+		// A trailing '^' or empty text leaves no mnemonic.
+		this.mnemonic 	= i < this.string.length() ? (int)this.string.charAt(i) : 0;	// Otherwise use the first char.
 	}
 	
 	/**
@@ -65,6 +65,14 @@ public class MnemonicString
 		// Compares the plain text with the other object's text, a String or another MnemonicString.
 		return (anObject instanceof MnemonicString || anObject instanceof String)
 			&& this.string.equals(anObject.toString());
+	}
+
+	/**
+	 * Gets the hash code of the plain text, so equal mnemonic strings hash alike.
+	 */
+	public int hashCode()
+	{
+		return this.string.hashCode();
 	}
 
 	/**

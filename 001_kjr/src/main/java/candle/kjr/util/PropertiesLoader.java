@@ -99,7 +99,11 @@ public class PropertiesLoader implements ResourceLoaderPeer
                }
                // If every lookup failed, inStream is null and getPropertiesFromFile throws. The
                // result is then null.
-               colorProperties = getPropertiesFromFile(inStream);
+               try {
+                   colorProperties = getPropertiesFromFile(inStream);
+               } finally {
+                   if (inStream != null) inStream.close();
+               }
        }
 	   catch(Exception ex)
 	   {
