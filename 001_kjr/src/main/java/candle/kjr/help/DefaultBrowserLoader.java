@@ -7,10 +7,10 @@ public class DefaultBrowserLoader implements HelpLoader {
   static Unit unit = null;
   
   /**
-   * Prefix for the Windows command interpreter; the url is appended after a space and handed to
-   * it.
+   * Windows program and entry that open a url or file in its default program; the url follows
+   * as an argument of its own, so no command interpreter reads it.
    */
-  private static final String command = "cmd /q/c ";
+  private static final String[] command = { "rundll32", "url.dll,FileProtocolHandler" };
   
   public void loadTopic (String url, String params) {
     
@@ -18,7 +18,10 @@ public class DefaultBrowserLoader implements HelpLoader {
     try {
       // Exec failures are swallowed, so a missing command or bad url makes the call silently do
       // nothing.
-      runtime.exec (command + url);
+      Process process = runtime.exec (new String[] { command[0], command[1], url });
+      process.getOutputStream ().close ();
+      process.getInputStream ().close ();
+      process.getErrorStream ().close ();
     } catch (java.io.IOException ioe) {
     }
     

@@ -387,10 +387,9 @@ public class HelpManager {
             }
             
             if (anchorText != null) {
-              // The anchor is also part of the bundle file name checked, so the locale folder is
-              // chosen only if a file with that full name exists.
+              // The locale folder is chosen by the page file alone; the anchor follows it.
               newURL =
-                  getHelpBundle(newURL + packagesBase + product + helpResourcesPath, localURL + "#" + anchorText)
+                  getHelpBundle(newURL + packagesBase + product + helpResourcesPath, localURL)
                   + "/" + localURL + "#" + anchorText;
             } else {
               newURL =
@@ -405,7 +404,7 @@ public class HelpManager {
             
             if (anchorText != null) {
               newURL =
-                  getHelpBundle(newURL +packagesBase + product + helpResourcesPath, localURL + "#" + anchorText)
+                  getHelpBundle(newURL +packagesBase + product + helpResourcesPath, localURL)
                   + "/" +  localURL + "#" + anchorText;
             } else {
               newURL =
@@ -446,8 +445,10 @@ public class HelpManager {
     if (htmlPages == null) {
       htmlPages = loader.getProperties(packagePropertiesPath, helpPropertiesFile);
     } else {
-      // Assumes the package file loads; a null result throws when enumerated.
+      // A package file that does not load adds no pages.
       Properties extendedProps = loader.getProperties(packagePropertiesPath, helpPropertiesFile);
+      if (extendedProps == null)
+        extendedProps = new Properties();
       Enumeration enumeration = extendedProps.propertyNames();
       while(enumeration.hasMoreElements()) {
         String key = (String) enumeration.nextElement();

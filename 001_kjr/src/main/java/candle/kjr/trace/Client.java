@@ -353,12 +353,12 @@ public class Client
         {
           tempInteger = null;
         }
-        if (tempInteger != null)
+        // A value outside the thread priority range keeps the default, as a non-number does.
+        if ((tempInteger != null) && (tempInteger.intValue() >= Thread.MIN_PRIORITY) &&
+            (tempInteger.intValue() <= Thread.MAX_PRIORITY))
           pri = tempInteger.intValue();
       }
 
-      // Priority is set after start; a value outside the thread priority range makes setPriority
-      // throw IllegalArgumentException here.
       logthread.start();
       logthread.setPriority(pri);
     }

@@ -280,17 +280,19 @@ public class Function extends Client {
           if (stack == true) {
               String childstack = null;
               // The stack buffer and writer are shared statics and are created on first use;
-              // reset() below empties the buffer for the next stack trace, but access is not
-              // synchronized.
-              if (Client.stackBuffer == null) {
-                  Client.stackBuffer = new ByteArrayOutputStream();
+              // one thread at a time fills, copies and empties them.
+              synchronized (Client.class) {
+                  if (Client.stackBuffer == null) {
+                      Client.stackBuffer = new ByteArrayOutputStream();
+                  }
+                  if (Client.stackWriter == null) {
+                      Client.stackWriter = new PrintWriter(Client.stackBuffer);
+                  }
+                  e.printStackTrace(Client.stackWriter);
+                  Client.stackWriter.flush();
+                  childstack = Client.stackBuffer.toString();
+                  Client.stackBuffer.reset();
               }
-              if (Client.stackWriter == null) {
-                  Client.stackWriter = new PrintWriter(Client.stackBuffer);
-              }
-              e.printStackTrace(Client.stackWriter);
-              Client.stackWriter.flush();
-              childstack = Client.stackBuffer.toString();
               if (childstack != null) {
                   stk_item = Item.make(Item.Print, this, childstack);
               }
@@ -300,8 +302,6 @@ public class Function extends Client {
               } else {
                   stk_item.trace();
               }
-
-              Client.stackBuffer.reset();
           }
           if (msg_disposable == true) {
               Item.release(msg_item);
