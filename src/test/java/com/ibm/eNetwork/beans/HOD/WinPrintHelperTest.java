@@ -3,6 +3,7 @@ package com.ibm.eNetwork.beans.HOD;
 import static org.junit.Assert.*;
 
 import com.ibm.eNetwork.HOD.common.Environment;
+import com.ibm.eNetwork.HOD.jni.NativePrinter;
 import com.ibm.eNetwork.HOD.jni.WinPrint;
 
 import java.io.File;
@@ -45,6 +46,13 @@ public class WinPrintHelperTest {
     assertEquals("Lab", h.getDefaultPrinterName());
     assertEquals("Line 40", h.getPrinterDriverName("Lab"));
     assertEquals("Generic Text", h.getPrinter("Spare").getPrnDriverName());
+  }
+
+  @Test public void selectPrinterKeepsTheList() throws IOException {
+    WinPrintHelper h = new WinPrintHelper(env(dir.getRoot(), null, null));
+    assertEquals("Office", ((NativePrinter) h.getSelectPrinter("Office")[0]).getPrnName());
+    assertEquals("Spare", ((NativePrinter) h.getSelectPrinter("Spare")[0]).getPrnName());
+    assertEquals(3, h.getPrinters().length);
   }
 
   @Test public void pdtLookup() throws IOException {

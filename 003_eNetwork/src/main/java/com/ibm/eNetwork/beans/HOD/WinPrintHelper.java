@@ -337,26 +337,24 @@ public class WinPrintHelper {
 
   private Object[] querySelectPrinter (String selectedPrinter) {
       WinPrint wp = new WinPrint();
+      Object[] selected = null;
       try {
-       // This shares the printers cache with queryPrinters: whichever runs first fills it, so
-       // after a single selected printer is cached, getPrinters returns that one entry, and the
-       // reverse returns the full list here.
-       if (printers == null) {
+       // The selected printer is asked for on every call and kept apart from the printers
+       // cache that getPrinters fills.
         Object[] objs = wp.getSelectPrinter(selectedPrinter);
           if (objs != null) {
-            printers = new Object[1];
-             printers[0] = new NativePrinter((String)objs[0],
+            selected = new Object[1];
+             selected[0] = new NativePrinter((String)objs[0],
                          (String)objs[1],
                          (String)objs[2],
                          (String)objs[3],
                          ((Boolean)objs[4]).booleanValue());
           }
-        }
       } catch (Error e) {
           System.out.println(e.getMessage());
           e.printStackTrace();
       }
-      return printers;
+      return selected;
   }
 
  /**
@@ -518,10 +516,11 @@ public class WinPrintHelper {
    private Properties readProperties(String fname, boolean lzy) {
 
       Properties props = new Properties();
+      InputStream uis = null;
       try {
          URL url = new URL(fname);
          url.openConnection();
-         InputStream uis = url.openStream();
+         uis = url.openStream();
          InputStreamReader isr = new InputStreamReader(uis);
          StreamTokenizer st = new StreamTokenizer(isr);
          String val = null ;
@@ -581,6 +580,8 @@ public class WinPrintHelper {
          // Any failure to open or read the URL yields null, which getPDTProps and getModelProps
          // take as the signal to try the .list file.
          return null;
+     } finally {
+         try { if (uis != null) uis.close(); } catch (Exception e) {}
      }
    }
 

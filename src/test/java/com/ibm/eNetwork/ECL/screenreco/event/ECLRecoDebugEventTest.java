@@ -28,6 +28,7 @@ public class ECLRecoDebugEventTest
 		ps.SetString("MENU A", 1, 1);
 		ps.SetString("Name:", 2, 1);
 		ps.SetString("X", 3, 1);
+		ps.SetScreen("\u0012", 1, 2, ECLPS.COLOR_PLANE);
 		ps.SetCursorPos(2, 7);
 		ps.AddField(2, 1, 5, true, true);
 		ps.AddField(2, 7, 4, false, true);
@@ -56,6 +57,9 @@ public class ECLRecoDebugEventTest
 		assertNull(event.CompareDescriptor(new ECLSDString("NAME", 1, 1, -2, 5, true, false)));
 
 		assertEquals('X', ((ECLSDAttrib) event.CompareDescriptor(new ECLSDAttrib('X', 3, 1, 1, false))).GetAttribute());
+		ECLSDAttrib a = (ECLSDAttrib) event.CompareDescriptor(new ECLSDAttrib('\u0012', 1, 2, ECLPS.COLOR_PLANE, false));
+		assertEquals('\u0012', a.GetAttribute());
+		assertEquals(ECLPS.COLOR_PLANE, a.GetPlane());
 		assertEquals(3, ((ECLSDFields) event.CompareDescriptor(new ECLSDFields(3, false))).GetNumFields());
 		assertEquals(2, ((ECLSDInputFields) event.CompareDescriptor(new ECLSDInputFields(2, false))).GetNumFields());
 		ECLSDOIA oia = new ECLSDOIA();

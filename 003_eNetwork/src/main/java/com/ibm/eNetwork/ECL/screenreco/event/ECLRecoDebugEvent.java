@@ -130,10 +130,10 @@ public class ECLRecoDebugEvent extends ECLEvent {
 			int row = sda.GetRow();
 			int col = sda.GetCol();
 			char[] c = new char[1];
-			ps.GetScreen( c, 1, row, col, 1, 1 );
-			// The attribute is read at the descriptor's position, and the new descriptor records
-			// the actual value found there.
-			return new ECLSDAttrib( c[0], row, col, 1, false );
+			ps.GetScreen( c, 1, row, col, 1, sda.GetPlane() );
+			// The attribute is read at the descriptor's position and plane, and the new descriptor
+			// records the actual value found there.
+			return new ECLSDAttrib( c[0], row, col, sda.GetPlane(), false );
 			}
 		
 		if (scrDesc instanceof ECLSDFields) {

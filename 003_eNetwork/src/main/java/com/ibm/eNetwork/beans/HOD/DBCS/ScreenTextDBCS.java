@@ -98,6 +98,7 @@ public class ScreenTextDBCS extends ScreenText {
                 }
                 catch (Exception ex) {
                    ex.printStackTrace();
+                   return;
                 }
                 // blinkUpdate is reset so updateOffScreen rereads text and rebuilds the blink
                 // regions.
@@ -774,7 +775,7 @@ public class ScreenTextDBCS extends ScreenText {
                // On the last grid row the bottom line is skipped on screen so it is not drawn past
                // the grid edge. When printing it is always drawn.
                boolean isStartOfLastGridLine = 
-              (i >= (gridSize - numberOfColumns - 1) && i < gridSize) ? true : false;
+              (i >= (gridSize - numberOfColumns) && i < gridSize) ? true : false;
                if( printing ) isStartOfLastGridLine = false;
                if( !printing )
                   ga.setColor(customBlue);
