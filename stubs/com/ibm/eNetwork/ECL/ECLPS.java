@@ -160,12 +160,6 @@ public class ECLPS
 		return fields;
 	}
 
-	/** Reads len chars of the text plane from row, col into buf. */
-	public void GetString(char[] buf, int row, int col, int len) throws ECLErr
-	{
-		GetString(buf, buf.length, row, col, len);
-	}
-
 	/** Reads len chars of the text plane from row, col into the first bufLen chars of buf. */
 	public void GetString(char[] buf, int bufLen, int row, int col, int len) throws ECLErr
 	{

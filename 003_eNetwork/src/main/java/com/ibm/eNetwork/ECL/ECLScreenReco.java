@@ -90,7 +90,7 @@ public class ECLScreenReco
 		if (s.GetStringType() == 1)
 		{
 			char[] c = new char[value.length()];
-			ps.GetString(c, sRow, sCol, c.length);
+			ps.GetString(c, c.length, sRow, sCol, c.length);
 			text = new String(c);
 		}
 		else
@@ -101,7 +101,7 @@ public class ECLScreenReco
 			StringBuffer sb = new StringBuffer();
 			for (int row = sRow; row <= eRow; row++)
 			{
-				ps.GetString(c, row, sCol, c.length);
+				ps.GetString(c, c.length, row, sCol, c.length);
 				sb.append(c).append("^~^"); //$NON-NLS-1$
 			}
 			text = sb.toString();

@@ -211,7 +211,7 @@ public class ECLRecoDebugEvent extends ECLEvent {
 	private ECLSDString readSingleLine( ECLSDString sds ) {
 		char[] c = new char[ sds.GetString().length() ];
 
-		ps.GetString( c, sds.GetSRow(), sds.GetSCol(), sds.GetString().length() );
+		ps.GetString( c, c.length, sds.GetSRow(), sds.GetSCol(), sds.GetString().length() );
 		return new ECLSDString( new String(c), sds.GetSRow(), sds.GetSCol(), true, false );
 		}
 
