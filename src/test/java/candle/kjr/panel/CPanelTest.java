@@ -117,6 +117,26 @@ public class CPanelTest {
 		assertNull(p.getCurrentValue("12"));
 	}
 
+	@Test public void listArrayValueSelectsOnlyTheMatchingRows() {
+		panel.setData(pool(new Object[] {"12", new Object[] {"c", "q"}}, new Object[0]));
+		assertArrayEquals(new int[] {2}, ((JList) c("list")).getSelectedIndices());
+	}
+
+	@Test public void savedTreeWithUnsetLayoutAndBorderPositionReadsBack() throws Exception {
+		CPanelTreeNode root = new CPanelTreeNode("root", "JPanel"), box = new CPanelTreeNode("box", "JPanel");
+		box.setLayoutType(CPanelTreeNode.IS_BORDERLAYOUT);
+		box.add(new CPanelTreeNode("text", "JTextField"));
+		root.add(box);
+		File f = tmp.newFile("saved.xml");
+		FileWriter w = new FileWriter(f);
+		w.write("<Form>\n");
+		root.save(w, 0);
+		w.write("</Form>\n");
+		w.close();
+		CPanelDialog d = parse(new String(Files.readAllBytes(f.toPath())));
+		assertTrue(d.getTopPanel().getComponent("text") instanceof JTextField);
+	}
+
 	@Test public void checkRangeRules() {
 		CPanelBaseHandler h = new CPanelBaseHandler();
 		JTextField t = new JTextField();

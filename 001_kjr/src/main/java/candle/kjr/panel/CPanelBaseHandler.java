@@ -375,13 +375,13 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 						if (c instanceof JList) {						// list box
 							JList lsb = (JList) c;
 							// Array values select every matching list entry by index. Entries in
-							// the array with no match keep index 0, so the first row gets selected
-							// as well.
+							// the array with no match keep index -1, which selects nothing.
 							if (oVal.getClass().isArray()) {
 								int i, j;
 								ListModel model = lsb.getModel();
 								Object [] values = (Object []) oVal;
 								int [] indexes = new int[values.length];
+								for (j=0; j<values.length; j++) indexes[j] = -1;
 
 								// compare array values to list box values, and remember which elements matched
 
@@ -667,10 +667,10 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 			}
 		}
 		else
-		if (o instanceof JPanel) {
-			// Only JPanel children are searched here, so listeners inside tabbed or split panes
-			// stay attached.
-			JPanel jp = (JPanel) o;
+		if (o instanceof JPanel || o instanceof JTabbedPane || o instanceof JSplitPane) {
+			// The same containers as driller are searched, so listeners inside tabbed or split
+			// panes are removed too.
+			JComponent jp = (JComponent) o;
 			int j = jp.getComponentCount();
 			for (int i=0; i<j; i++) {
 				Component c = jp.getComponent(i);

@@ -167,14 +167,15 @@ public class CPanelDialog implements KjrIds, Serializable
 	public void add(CPanelComponentProducer p,
 	                String ID)
 	{
-		// A new ID starts a chain with no previous entry; p.previous keeps whatever value it had
-		// before the call.
+		// A new ID starts a chain with no previous entry, so a link left from an earlier chain is
+		// cleared.
 		if (this.producers.containsKey(ID))
 		{
 			// Each producer keeps a link to the one it replaces, so registering the same ID again
 			// stacks the producers instead of losing the older one; remove() pops back to it.
 			p.previous = (CPanelComponentProducer)this.producers.get(ID);
 		}
+		else p.previous = null;
 
 		// The newest producer for an ID is always the one processWindow uses.
 		this.producers.put(ID, p);
@@ -503,7 +504,8 @@ public class CPanelDialog implements KjrIds, Serializable
             // not found, set instance to null
             catch (Exception loadError)
             {
-               // A handler that fails to load is dropped without a message, and the build goes on.
+               // A handler that fails to load is reported and dropped, and the build goes on.
+               loadError.printStackTrace();
                this.handlerClass = null;
             }
          }
@@ -575,10 +577,9 @@ public class CPanelDialog implements KjrIds, Serializable
                buttonPanel.add(resetButton);
                buttonPanel.add(defaultButton);
                buttonPanel.add(helpButton);
-               // With buttons, the tree sits in NORTH and the button row in CENTER, so extra
-               // height goes to the button row. Without buttons, the tree takes CENTER.
-               topPanel.add(parseRoot, BorderLayout.NORTH);
-               topPanel.add(buttonPanel, BorderLayout.CENTER);
+               // The tree takes CENTER, with or without buttons; the button row sits below it.
+               topPanel.add(parseRoot, BorderLayout.CENTER);
+               topPanel.add(buttonPanel, BorderLayout.SOUTH);
             }
             else
             {
@@ -597,8 +598,10 @@ public class CPanelDialog implements KjrIds, Serializable
       }
       catch (Exception theError)
       {
-         // Any build error is printed and swallowed, so topPanel may be left partly built or null.
+         // Any build error is printed and topPanel is dropped, so callers get null, not a partly
+         // built panel.
          theError.printStackTrace();
+         this.topPanel = null;
       }
    }
 

@@ -546,7 +546,8 @@ public class CPanelTreeNode extends DefaultMutableTreeNode
   /**
    * Writes this node and its subtree as nested Component elements, three more spaces of indent per
    * level. Attribute names match those read by addAttribute, so output can be read back through
-   * it. Values are written unescaped, so a quote in a title or name breaks the element.
+   * it. Titles and names are written with &, ", < and > escaped, so the parser reads them back as
+   * they were.
    */
   public void save(FileWriter theWriter, int indent)
     {
@@ -561,7 +562,7 @@ public class CPanelTreeNode extends DefaultMutableTreeNode
 
       if (theTitle != null && theTitle.length() > 0)
         {
-        theWriter.write(" title=\"" + theTitle + "\"");
+        theWriter.write(" title=\"" + escape(theTitle) + "\"");
         }
 
       // Layout - for panels
@@ -582,10 +583,13 @@ public class CPanelTreeNode extends DefaultMutableTreeNode
           case IS_GRIDBAGLAYOUT:
             theWriter.write("GridBagLayout\"");
             break;
-          // A layoutType of 0, which setLayoutType leaves for an unknown name, writes nothing
-          // after the opening quote, leaving layout=" unterminated.
           case IS_CARDLAYOUT:
             theWriter.write("CardLayout\"");
+            break;
+          // A layoutType of 0, which setLayoutType leaves for an unknown name, writes layout="",
+          // which reads back as 0.
+          default:
+            theWriter.write("\"");
             break;
           }
         }
@@ -611,7 +615,7 @@ public class CPanelTreeNode extends DefaultMutableTreeNode
 
       // Name
       if (theName != null && theName.length() > 0)
-        theWriter.write(" name=\"" + theName + "\"");
+        theWriter.write(" name=\"" + escape(theName) + "\"");
 
       // Field number
       if (fieldNumber != null && fieldNumber.length() > 0)
@@ -625,7 +629,9 @@ public class CPanelTreeNode extends DefaultMutableTreeNode
         if (parent.isBorderLayout())
           {
           theWriter.write(" borderPosition=\"");
-          // A borderPosition of 0 (never set) writes only the opening quote of the attribute.
+          // A borderPosition of 0 (never set) writes borderPosition="", which reads back as 0.
+          if (borderPosition < BORDER_CENTER || borderPosition > BORDER_WEST)
+            theWriter.write("\"");
           if (borderPosition == BORDER_CENTER)
             theWriter.write("Center\"");
           if (borderPosition == BORDER_NORTH)
@@ -685,6 +691,12 @@ public class CPanelTreeNode extends DefaultMutableTreeNode
       {
       e.printStackTrace();
       }
+    }
+
+  private static String escape(String value)
+    {
+    return value.replaceAll("&", "&amp;").replaceAll("\"", "&quot;")
+      .replaceAll("<", "&lt;").replaceAll(">", "&gt;");
     }
 
   /**

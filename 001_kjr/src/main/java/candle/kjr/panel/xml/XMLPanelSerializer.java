@@ -184,6 +184,13 @@ public class XMLPanelSerializer {
     catch (IOException e) {
       e.printStackTrace();
     }
+    finally {
+      try {
+        if (in != null) in.close();
+        if (out != null) out.close();
+      }
+      catch (IOException e) {}
+    }
     return retcode;
   }
 
