@@ -88,6 +88,21 @@ public class DurationSpinnerTest
       assertEquals(1, under[0]);
    }
 
+   @Test(timeout = 10000)
+   public void aSpinThreadEndsWhenInterrupted() throws Exception
+   {
+      SpinnerField f = new SpinnerField();
+      f.startSpin(SpinnerField.SPIN_UP);
+      for (Thread t : Thread.getAllStackTraces().keySet())
+         if (t instanceof SpinnerField.SpinTask)
+         {
+            t.interrupt();
+            t.join(2000);
+            assertFalse(t.isAlive());
+         }
+      f.endSpin();
+   }
+
    @Test
    public void typedDigitsStayInTheFieldAndTotalsAreClamped() throws Exception
    {
@@ -129,5 +144,25 @@ public class DurationSpinnerTest
       for (int i = 0; i < 100 && ds.getField() != mins; i++)
          Thread.sleep(20);
       assertSame(mins, ds.getField());
+   }
+
+   @Test
+   public void carriesPassTheHiddenDaysField() throws Exception
+   {
+      Gui.edt(() -> {
+         DurationSpinner ds = new DurationSpinner(0, 23, 59, 59, false, true);
+         Gui.find(ds, SpinnerField.class, 2).spinUp();    // seconds carry on up through the hours
+         assertEquals(0, ds.getDuration());               // 0:00:00 as shown, no hidden day
+      });
+   }
+
+   @Test
+   public void disablingDaysSkipsTheHiddenSeconds() throws Exception
+   {
+      Gui.edt(() -> {
+         DurationSpinner ds = new DurationSpinner(0, 1, 2, 3, true, false);
+         ds.setEnabled(DurationSpinner.DAYS, false);
+         assertSame(Gui.find(ds, SpinnerField.class, 2), ds.getField());   // minutes
+      });
    }
 }

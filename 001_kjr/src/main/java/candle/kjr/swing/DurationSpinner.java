@@ -144,7 +144,8 @@ public class DurationSpinner extends JComponent
         /**
          * Overflow from a field in time.
          * Advance the nearest enabled field toward days, in order of seconds,
-         * minutes, hours, and days.  Disabled fields are skipped.
+         * minutes, hours, and days.  Disabled fields are skipped, and past
+         * days nothing is carried.
          */
         public void spinnerOverFlow(SpinEvent e)
         {
@@ -152,17 +153,20 @@ public class DurationSpinner extends JComponent
             // neighbouring enabled field.
             SpinnerField field;
             
-            // find nearest available unit toward days
-            field = getTarget( e.getField(), 1 );
+            // find nearest available unit toward days, not going round past days
+            field = _getTarget( e.getField(), NEXT );
+            while( field != null && field != days && !field.isEnabled() )
+                field = _getTarget( field, NEXT );
             // and then advance it
-            if( field != null ) 
+            if( field != null && field.isEnabled() ) 
                 field.spinUp();
         }
         
         /**
          * Underflow from a field in time.
          * Decrement the nearest enabled field toward days, in order of seconds,
-         * minutes, hours, and days.  Disabled fields are skipped.
+         * minutes, hours, and days.  Disabled fields are skipped, and past
+         * days nothing is borrowed.
          */
         public void spinnerUnderFlow(SpinEvent e)
         {
@@ -170,10 +174,12 @@ public class DurationSpinner extends JComponent
             // neighbouring enabled field.
             SpinnerField field;
             
-            // find nearest available unit toward days
-            field = getTarget( e.getField(), 1 );   
+            // find nearest available unit toward days, not going round past days
+            field = _getTarget( e.getField(), NEXT );
+            while( field != null && field != days && !field.isEnabled() )
+                field = _getTarget( field, NEXT );
             // and then decrement it
-            if( field != null )
+            if( field != null && field.isEnabled() )
                 field.spinDown();
         }
     }
@@ -328,6 +334,9 @@ public class DurationSpinner extends JComponent
         this.hours = new SpinnerField(hours, 0, 23, 1, true);
         this.mins = new SpinnerField(mins, 0, 59, 1, true);
         this.secs = new SpinnerField(secs, 0, 59, 1, true);
+        // a field left out is disabled, so no carry or spin reaches it
+        this.days.setEnabled(daysEnabled = hasDays);
+        this.secs.setEnabled(secsEnabled = hasSeconds);
         //
         // default limits
         minDuration = 0;
@@ -726,7 +735,7 @@ public class DurationSpinner extends JComponent
                 // toggle seconds field
                 secs.setEnabled(newstate);
                 // When a unit is disabled, focus moves to the next larger unit, and from days it
-                // wraps to seconds.
+                // wraps to seconds; from hours and days a field disabled or left out is passed over.
                 if(!newstate)
                     setField(mins);
                 break;
@@ -744,7 +753,7 @@ public class DurationSpinner extends JComponent
                 // toggle hours field
                 hours.setEnabled(newstate);
                 if(!newstate)
-                    setField(days);
+                    setField(getTarget(hours, NEXT));
                 break;
             case DAYS:
                 // 
@@ -752,7 +761,7 @@ public class DurationSpinner extends JComponent
                 // toggle days field
                 days.setEnabled(newstate);
                 if(!newstate)
-                    setField(secs);
+                    setField(getTarget(days, NEXT));
                 break;
         }
     }

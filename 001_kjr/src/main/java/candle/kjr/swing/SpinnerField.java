@@ -150,7 +150,7 @@ class SpinnerField extends JTextField
    {
       if (spinnerTask != null)
       {
-         spinnerTask.stop();
+         spinnerTask.interrupt();
          spinnerTask = null;
          fireSpinListener(4);
       }
@@ -285,6 +285,7 @@ class SpinnerField extends JTextField
          }
          catch (java.lang.InterruptedException ie)
          {
+            return;
          }
 
          // Scrolling is the limit
@@ -299,6 +300,7 @@ class SpinnerField extends JTextField
             }
             catch (java.lang.InterruptedException ie)
             {
+               return;
             }
             step();
          }
