@@ -99,6 +99,21 @@ public class PopupAndBarTest
    }
 
    @Test
+   public void aLongerListShownLaterGetsTheSetRowCount() throws Exception
+   {
+      makeMenu();
+      Gui.edt(() -> {
+         menu.setVisibleElementCount(5);
+         menu.show(frame.getContentPane(), 10, 10);     // 3 items: 3 rows
+         Gui.key(menu, KeyEvent.VK_ESCAPE, 0);
+         for (int i = 3; i < 9; i++)
+            menu.add(new JMenuItem("item" + i));
+         menu.show(frame.getContentPane(), 10, 10);
+         assertEquals(5, menu.getVisibleElementCount());
+      });
+   }
+
+   @Test
    public void fixedRightSlotsStayAtTheEastEdge() throws Exception
    {
       Gui.edt(() -> {

@@ -112,10 +112,23 @@ public class SmallControlsTest
       Gui.edt(() -> {
          NamedValueEditorPanel p = new NamedValueEditorPanel("Name", "Value", pairs("abc"), true);
          frame = Gui.frame(p);
-         p.initialize("Name", "Value", pairs("xyz"), true);
          JTable t = Gui.find(p, JTable.class, 0);
-         assertEquals("x", t.getValueAt(0, 0));
-         assertEquals("z", t.getValueAt(2, 0));
+         int[] changed = new int[1];
+         t.getModel().addTableModelListener(e -> changed[0]++);
+         p.initialize("Name", "Value", pairs("vwxyz"), true);
+         assertEquals("v", t.getValueAt(0, 0));
+         assertEquals("z", t.getValueAt(4, 0));
+         assertEquals(1, changed[0]);           // the table hears of the new rows
+      });
+   }
+
+   @Test
+   public void blankCaptionsStillBuildThePanel() throws Exception
+   {
+      Gui.edt(() -> {
+         NamedValueEditorPanel p = new NamedValueEditorPanel("", null, pairs("ab"), true);
+         JTable t = Gui.find(p, JTable.class, 0);
+         assertEquals(80, t.getColumnModel().getColumn(0).getPreferredWidth());
       });
    }
 }

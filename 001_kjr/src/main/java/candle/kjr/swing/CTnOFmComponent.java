@@ -262,9 +262,16 @@ public class CTnOFmComponent extends JComponent implements KjrIds
 				// An empty or blank field is ignored, and the current index stays as it is.
 				if (curObj.getText().trim().length() > 0)
 				{
-					// Entries longer than int range throw a NumberFormatException, since the key
-					// filter only ensures digits. The value is clamped before listeners see it.
-					setCurrentObjectIndex(new Integer(curObj.getText()));
+					// An entry past int range, or pasted text that is no number, is dropped and the
+					// current index kept. The value is clamped before listeners see it.
+					try
+					{
+						setCurrentObjectIndex(new Integer(curObj.getText()));
+					}
+					catch (NumberFormatException ex)
+					{
+						curObj.setText(currentObjectIndex.toString());
+					}
 					// Listeners receive the clamped index, not the raw text.
 					fireComponentListener(currentObjectIndex.intValue());
 					event.consume();

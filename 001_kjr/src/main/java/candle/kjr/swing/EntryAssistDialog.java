@@ -393,7 +393,7 @@ public class EntryAssistDialog extends JDialog implements ActionListener, ListSe
     public void mouseReleased(MouseEvent e)    {}
     
     /**
-     *  Process direct keyboard input, namely Enter and Cancel.
+     *  Process direct keyboard input, namely Enter and Escape or Cancel.
      *  @param e Keyboard event.
      */
     public void keyPressed(KeyEvent e) 
@@ -404,6 +404,7 @@ public class EntryAssistDialog extends JDialog implements ActionListener, ListSe
                 // the buttons, including OK's enabled check.
                 _ok.doClick();
                 break;
+            case KeyEvent.VK_ESCAPE:
             case KeyEvent.VK_CANCEL:
                 _cancel.doClick();
                 break;

@@ -134,9 +134,8 @@ public class NamedValueEditorPanel extends JPanel implements KjrConstants {
   					(DefaultCellEditor) namedValueTable.getDefaultEditor(String.class);
             // A single click starts editing instead of the default double click.
             editor.setClickCountToStart(1);
-			// The column is looked up by its header value, so two equal captions would find the
-			// first column.
-			TableColumn tc = namedValueTable.getColumn(valueCaption);
+			// The value column is the second one, whatever its caption.
+			TableColumn tc = namedValueTable.getColumnModel().getColumn(1);
   			tc.setCellEditor(editor);
   			tc.addPropertyChangeListener(new PropertyChangeListener() {
   				
@@ -156,8 +155,10 @@ public class NamedValueEditorPanel extends JPanel implements KjrConstants {
 			namedValueTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 			add(new JScrollPane(namedValueTable), BorderLayout.CENTER);
 		} else {
-			// On a re-initialize, any edit in progress is dropped rather than committed.
+			// On a re-initialize, any edit in progress is dropped rather than committed, and the
+			// table is told of the new rows.
 			namedValueTable.removeEditor();
+			((AbstractTableModel)dataModel).fireTableDataChanged();
 		}
 		setColumnSizes(namedValueTable);
 	}
@@ -213,8 +214,7 @@ public class NamedValueEditorPanel extends JPanel implements KjrConstants {
         
         for (int i=0; i < cnt; i++) {
             TableColumn tc = table.getColumnModel().getColumn(i);
-            // Either Pair may be null, for a blank header or a non-label renderer, and the
-            // unboxing would then throw.
+            // A blank header, or one drawn by a non-label renderer, counts as the default width.
             Pair headerSize = getHeaderWidth(table, tc, i);
             Pair dataSize = getDataWidth(table, tc, i);
             
@@ -241,7 +241,7 @@ public class NamedValueEditorPanel extends JPanel implements KjrConstants {
 // a private method to return a Pair object containing int objects
 // for get the preferred width from the label object
     private Pair getHeaderWidth(JTable table, TableColumn tc, int col) {
-        Pair size = null;
+        Pair size = new Pair(new Integer(DEFAULT_COLUMN_WIDTH), new Integer(DEFAULT_COLUMN_WIDTH));
         
         TableCellRenderer tcr = tc.getHeaderRenderer();
 

@@ -86,6 +86,12 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener, ListS
    private boolean justPositioning = false;
 
    /**
+    * The row count set by setVisibleElementCount; show lowers the list's count below it only while
+    * there are fewer items.
+    */
+   private int visibleCount;
+
+   /**
     * Fired events.
     */
    private static final int WILL_BE_VISIBLE = 0;
@@ -137,6 +143,7 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener, ListS
       // There is single selection only, so selectItem and mouseMoved replace the current selection
       // rather than adding to it.
       theList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+      visibleCount = theList.getVisibleRowCount();
       // Any mouse press on the list clicks the selected button and closes the popup. Added once,
       // here, so that an item runs once however often the popup is shown.
       theList.addMouseListener(new MouseAdapter()
@@ -178,7 +185,7 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener, ListS
    {
       // Zero and negative counts are ignored, so the previous row count stays in place.
       if (count > 0)
-         theList.setVisibleRowCount(count);
+         theList.setVisibleRowCount(visibleCount = count);
    }
 
    /**
@@ -248,10 +255,10 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener, ListS
       // Adjust for not enough buttons
       int bcount = myModel.size();
       // The visible row count is lowered to the item count. For example, 3 buttons with a row
-      // count of 8 show 3 rows. It is never raised again here.
-      if (bcount < theList.getVisibleRowCount())
+      // count of 8 show 3 rows; 10 buttons shown later get the 8 rows again.
+      if (Math.min(bcount, visibleCount) != theList.getVisibleRowCount())
       {
-         theList.setVisibleRowCount(bcount);
+         theList.setVisibleRowCount(Math.min(bcount, visibleCount));
          theList.revalidate();
       }
 
