@@ -471,11 +471,12 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
       cardPanel.remove( slide );
       slides.removeElementAt( slideIndex );
       slide.cleanup();
-      // Removing the shown slide falls back to the first card even if that slide is inactive;
-      // removing an earlier slide moves currentSlide down with the slide shown.
+      // Removing the shown slide falls back to the first active slide, or to the first card when
+      // none is active; removing an earlier slide moves currentSlide down with the slide shown.
       if( currentSlide == slideIndex ) {
         cardPanelLayout.first( cardPanel );
         currentSlide = 0;
+        showSlide( getFirstSlide() );
       } else if( currentSlide > slideIndex ) {
         currentSlide--;
       }

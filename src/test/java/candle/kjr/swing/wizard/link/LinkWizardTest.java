@@ -6,6 +6,7 @@ import candle.kjr.example.LinkWizardExample;
 import candle.kjr.example.LinkWizardExample.Link;
 import candle.kjr.example.LinkWizardExample.Workplace;
 import candle.kjr.help.HelpManager;
+import candle.kjr.model.LinkSourcePeer;
 import candle.kjr.panel.CPanel;
 import candle.kjr.resources.KjrBundle;
 
@@ -21,6 +22,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -335,5 +337,25 @@ public class LinkWizardTest
   {
     toContextSlide();                                       // the target's root node is selected
     assertEquals(workplace.info.get("kfw.target.details"), text("instructionText"));
+  }
+
+  @Test
+  public void sourceWithoutLinkListOpens() throws Exception
+  {
+    Workplace none = new Workplace() { public JList getLinkList(LinkSourcePeer s) { return null; } };
+    open(() -> new LinkWizard(null, none, none.source, null, null));
+    assertFalse(enabled("WizardDialog._next"));
+  }
+
+  @Test
+  public void contextSlideWithoutPanelSynchronizes() throws Exception
+  {
+    edt(() -> {
+      LinkWizard w = new LinkWizard(null, workplace, workplace.source, null, null);
+      JButton b = new JButton();
+      new LinkContextSlide(w, workplace, null).synchronize(b, b, b, b);
+      w.dispose();
+      return null;
+    });
   }
 }

@@ -40,7 +40,7 @@ public class LinkContextSlide extends Slide implements KjrIds
       data.put("wizard", wizard);
       data.put("slide", this);
       data.put("workplace", workplace);
-      // With a null link no panel is built, and synchronize would then add a null panel.
+      // With a null link no panel is built, and synchronize then adds none.
       if (link != null)
          {
          data.put("link", link);
@@ -99,7 +99,7 @@ public class LinkContextSlide extends Slide implements KjrIds
       editButton.setEnabled(!this.wizard.isAddMode());
       finishButton.setEnabled(this.wizard.isTargeted() && this.wizard.isNamed());
       // the panel is added on the first synchronization
-      if (!this.panelAdded)
+      if (!this.panelAdded && (this.panel != null))
          {
          this.add(this.panel, BorderLayout.CENTER);
          // The wizard is revalidated because the panel is added after the slide was already shown.

@@ -159,7 +159,7 @@ public class LinkListSlide extends Slide implements ListSelectionListener
             this.wizard.setTitle(this.bundle.getString("KJRg004", ""));
             }
          }
-      else
+      else if (this.linkList != null)
          {
          // An empty selection falls back to the new-link entry, which fires valueChanged again.
          this.linkList.setSelectedValue(this.NEWLINK, true);
