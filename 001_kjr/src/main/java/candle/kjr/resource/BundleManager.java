@@ -166,7 +166,7 @@ public class BundleManager
          prefix = "kfw";  //NON-NLS-1$
       }
       
-      Bundle bundle = (Bundle)BundleManager.getBundle(prefix);
+      Bundle bundle = BundleManager.getBundle(prefix);
       if (bundle != null)
       {
          p = new Pair(bundle, key);

@@ -676,7 +676,7 @@ public class Client
     {
       // An EndThread item is the stop signal for the spooler; join then waits
       // until spooled items are drained.
-      logspooler.additem(new Item(Item.EndThread, (Function) null, (String) null));
+      logspooler.additem(new Item(Item.EndThread, null, null));
 
       try
       {
