@@ -40,7 +40,7 @@ public class Function extends Client {
         // Note: these calls allocate Integer objects thus the entry calls do not !!
         Function function = null;
         if (unit._functions == null) {
-            unit._functions = new Hashtable(31); // lazy
+            unit._functions = new Hashtable(FUNC_INITIAL_CAPACITY); // lazy
         }
         if ((function = (Function)(unit._functions.get(rasId))) == null) {
             unit._functions.put(rasId, this);
