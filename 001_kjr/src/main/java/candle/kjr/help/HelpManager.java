@@ -120,7 +120,6 @@ public class HelpManager {
     Function f = unit.entry(entryOf.Public, "loadTopic(String)");
     if (_loader != null) {
       
-      String newPageID = null;
       String url = null;
       if ((url = idToURL(pageID, false)) != null) {
         _loader.loadTopic(url, null);
@@ -138,7 +137,6 @@ public class HelpManager {
     Function f = unit.entry(entryOf.Public, "loadTopic(String,String)");
     if (_loader != null) {
       
-      String newPageID = null;
       String url = null;
       if ((url = idToURL(pageID, false)) != null) {
         // Key is pageID + mode + ".loader", e.g. "abc.help.x.application.loader".
@@ -254,7 +252,6 @@ public class HelpManager {
    */
   public static String groupHelpString(String affinity, String attribute) {
     int groupEnd = attribute.indexOf(".");
-    int otherEnd = attribute.length();
     
     char[] group1 = new char[groupEnd];
     attribute.getChars(0, groupEnd, group1, 0);
@@ -372,7 +369,6 @@ public class HelpManager {
           }
           
         } else {
-          String source = null;
           newURL = null;
           String loaderIDinfo = pageID + loaderMode + LOADER_SUFFIX;
           String loaderSource = htmlPages.getProperty (loaderIDinfo, null);
