@@ -30,10 +30,10 @@ public class Function extends Client {
     }
 
     // the id displayed is classfile.methodname
-    public Function(entryOf c, String filter, Unit unit) {
-        // The filter key is "file.name", for example unit file "Foo" and filter "bar" give
+    public Function(entryOf c, String id, Unit unit) {
+        // The filter key is "file.id", for example unit file "Foo" and id "bar" give
         // "Foo.bar".
-        this(c, filter, new RasString(unit.file+"."+filter), unit);
+        this(c, id, new RasString(unit.file+"."+id), unit);
     }
 
     public Function(entryOf c, String id, RasString rasId, Unit unit) {
