@@ -46,9 +46,6 @@ public class Item extends Client {
     }
 
     public Item(int type,  Function function, String str) {
-		func = null;
-		itemType = 0;
-		time = 0;
 		time = System.currentTimeMillis();
 		itemType = type;
 		func = function;
