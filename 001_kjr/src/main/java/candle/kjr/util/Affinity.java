@@ -261,7 +261,7 @@ public class Affinity implements java.lang.Cloneable {
 			return _bits.equals(((Affinity) o)._bits);
 		}
 		else if (o instanceof BitSet) {
-			return _bits.equals((BitSet) o);
+			return _bits.equals(o);
 		}
 		else {
 			return false;
@@ -320,7 +320,7 @@ public class Affinity implements java.lang.Cloneable {
 			upperLimit = AFFINITY_LENGTH;
 		for (int i = 0; i < upperLimit; i++) {
 			char c = a.charAt(i);
-			int cindx = _charValues.indexOf((char) c);
+			int cindx = _charValues.indexOf(c);
 			if (cindx == -1) {
 				throw new AffinityException("Illegal character '" + c + "' at pos " + new Integer(i) + " in affinity: " + a);
 			}

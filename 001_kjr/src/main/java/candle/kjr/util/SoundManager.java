@@ -129,7 +129,7 @@ public class SoundManager
      */
     public static void playSound(String soundName)
     {
-	playSound(soundName, STREAM_SOUND_DEFAULT,"",PLAY_IMMEDIATELY_DEFAULT,(URL)null);
+	playSound(soundName, STREAM_SOUND_DEFAULT,"",PLAY_IMMEDIATELY_DEFAULT,null);
     }
     /**
      * entry point to the singleton
@@ -141,7 +141,7 @@ public class SoundManager
      */
     public static void playSound(String soundName, boolean playImmediately)
     {
-        playSound(soundName,STREAM_SOUND_DEFAULT,"",playImmediately,(URL)null);
+        playSound(soundName,STREAM_SOUND_DEFAULT,"",playImmediately,null);
     }
     /**
      * entry point to the singleton
@@ -154,7 +154,7 @@ public class SoundManager
      */
     public static void playSound(String soundName, boolean streamSound, boolean playImmediately)
     {
-        playSound(soundName,streamSound,"",playImmediately,(URL)null);
+        playSound(soundName,streamSound,"",playImmediately,null);
     }
     /**
      * entry point to the singleton
@@ -167,7 +167,7 @@ public class SoundManager
      */
     public static void playSound(String soundName, boolean streamSound, String groupName)
     {
-	playSound(soundName,streamSound,groupName,PLAY_IMMEDIATELY_DEFAULT,(URL)null);
+	playSound(soundName,streamSound,groupName,PLAY_IMMEDIATELY_DEFAULT,null);
     }
     /**
      * entry point to the singleton
@@ -181,7 +181,7 @@ public class SoundManager
      */
     public static void playSound(String soundName, boolean streamSound, String groupName, boolean playImmediately)
     {
-	playSound(soundName,streamSound,groupName,playImmediately,(URL)null);
+	playSound(soundName,streamSound,groupName,playImmediately,null);
     }
     /**
      * entry point to the singleton
