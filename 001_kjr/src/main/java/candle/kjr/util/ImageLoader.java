@@ -168,7 +168,6 @@ public class ImageLoader
 				if (img != null)
 				{
 					// Make sure the image is loading.
-					Thread.currentThread();
 					Thread.yield();
 					mediaTracker.addImage(img, 0);
 
@@ -268,8 +267,7 @@ public class ImageLoader
 						 null ? (imageClass = classForName("java.awt.Image")) : imageClass)
 					&& (resource instanceof String))
 			{
-				Object	s	=	resource;
-				img = getImage(bundle.getResourceBase(), (String)s);
+				img = getImage(bundle.getResourceBase(), (String)resource);
 			}
 		}
 		catch (Exception e)

@@ -365,11 +365,8 @@ public class SoundObject {
 		}
 
 		public void update(LineEvent event) {
-			Line l = event.getLine();
 			LineEvent.Type t = event.getType();
-			int pos;
 			if (t == LineEvent.Type.STOP) {
-				pos = (int)event.getFramePosition();
 				if (line.isActive()) {
 				} else  {
 				}
