@@ -302,14 +302,14 @@ public final class SoundTask implements Runnable {
          */
         public WorkItem removeItem(WorkItem removeMe) {
             WorkItem targetNode = null;
-            String removeMeSoundName = removeMe.uniqueID;
+            String removeMeID = removeMe.uniqueID;
             Object removeMeObject = removeMe.workObject;
             synchronized (queue) {
                 for (int i = queue.size() - 1; i >= 0; i--) {
                     WorkItem wi = (WorkItem)queue.at(i);
                     if (wi.workObject instanceof SoundObject
                         && removeMeObject.equals(((SoundObject)wi.workObject).getSoundName())
-                        && String.valueOf(removeMeSoundName).equals(String.valueOf(wi.uniqueID))) {
+                        && String.valueOf(removeMeID).equals(String.valueOf(wi.uniqueID))) {
                         targetNode = wi;
                         queue.remove(wi);
                     }
