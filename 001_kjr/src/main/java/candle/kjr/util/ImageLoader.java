@@ -286,7 +286,7 @@ public class ImageLoader
 		}
 		catch(ClassNotFoundException x)
 		{
-			// A missing class is rethrown as an Error, which the catch in load still catches.
+			// A missing class is rethrown as an Error, which the Exception catch in load does not catch.
 			throw new NoClassDefFoundError(x.getMessage());
 		}
 	}
