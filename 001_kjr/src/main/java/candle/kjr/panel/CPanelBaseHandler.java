@@ -55,7 +55,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 
 	public CPanelBaseHandler() {
 		// no action
-		Object obj = null;
 	}
 
 	/**
@@ -64,14 +63,12 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public CPanel tPanel() {
-		Object obj = null;
 		return tPanel;
 	}
 
 	// generic Driller to dig into components
 
 	private void driller(Component o) {
-		Object obj = null;
 		if (o instanceof JTextComponent) {
 			((JTextComponent) o).addFocusListener(this);
 		}
@@ -118,7 +115,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	// sets up any radio button groups on a panel
 
 	private void radioSetup(JComponent jp) {
-		Object obj = null;
 		// The group is created only when the first radio button is found, so containers without
 		// radio buttons get no group.
 		ButtonGroup bGroup = null;
@@ -140,7 +136,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public void savePanelReference(CPanel t) {
-		Object obj = null;
 		tPanel = t;
 	}
 
@@ -150,7 +145,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public void afterPanelBuilt() {
-		Object obj = null;
 
 		CPanel tPanel = this.tPanel();
 		// Needs savePanelReference to have run first; with no panel this throws
@@ -178,7 +172,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public boolean isValid() {
-		Object obj = null;
 		boolean valid = true;
 		return valid;
 	}
@@ -190,7 +183,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public void getData() {
-		Object obj = null;
 		if (thePool != null) {
 			CPanel tPanel = this.tPanel();
 			Enumeration keys = tPanel.getFieldNumberKeys();
@@ -282,7 +274,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public void setContext(Hashtable context) {
-		Object obj = null;
 		this.context = context;
 	}
 
@@ -293,7 +284,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public void beforePanelBuilt(CPanelDialog xDi) {
-		Object obj = null;
 		this.xDi = xDi;
 	}
 
@@ -304,7 +294,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public void setData(Object o) {
-		Object obj = null;
 		if (o instanceof PanelDataPool) {
 			thePool = (PanelDataPool) o;								// keep for later if needed
 			CPanel tPanel = this.tPanel();
@@ -444,7 +433,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public void resetData() {
-		Object obj = null;
 		if (thePool != null) {
 			// The pool is reset first and then shown again, so the panel shows the restored
 			// values.
@@ -459,7 +447,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public void defaultData() {
-		Object obj = null;
 		if (thePool != null) {
 			thePool.setCurrentValuesFromDefault();
 			setData(thePool);
@@ -473,12 +460,10 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public void focusGained(FocusEvent e) {
-		Object obj = null;
 		Component c = e.getComponent();
 
 		// perform addtional processing for a combo box only
 
-		JComponent d = null;
 		if (c instanceof JComboBox) {
 			JComboBox cb = (JComboBox) c;
 			populate(cb);
@@ -508,7 +493,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public void focusLost(FocusEvent e) {
-		Object obj = null;
 		Component c = e.getComponent();
 		// The listener is taken off during the check so that focus changes made by checkValidity
 		// do not call back into this handler.
@@ -551,7 +535,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public boolean checkValidity(JTextComponent c) {
-		Object obj = null;
 		boolean valid = true;
 		return(valid);
 	}
@@ -569,7 +552,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public boolean checkRange(JTextComponent c, int min, int max, boolean emptyOK) {
-		Object obj = null;
 		boolean ok = true;
 		// A missing component follows the same rule as empty text: it passes only when emptyOK is true.
 		if (c == null) return(emptyOK);
@@ -604,7 +586,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public void cleanup() {
-		Object obj = null;
 		CPanel tPanel = this.tPanel();
 		// Uses the panel before this.tPanel is cleared below; calling cleanup twice throws
 		// NullPointerException.
@@ -629,7 +610,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	// driller to clean up components
 
 	private void cleaner(Component o) {
-		Object obj = null;
 		if (o instanceof JTextComponent) {
 			((JTextComponent) o).removeFocusListener(this);
 		}

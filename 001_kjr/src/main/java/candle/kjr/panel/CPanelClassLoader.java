@@ -15,7 +15,6 @@ class CPanelClassLoader {
 	static final long serialVersionUID = 0x40000L;					// class version key
 
 	public Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
-		Object obj = null;
 		try {
 			// Uses the caller's class loader; the resolve flag is ignored.
 			return Class.forName(name);

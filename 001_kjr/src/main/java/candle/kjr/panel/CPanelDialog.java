@@ -422,7 +422,6 @@ public class CPanelDialog implements KjrIds, Serializable
    */
    public void cleanup()
    {
-      JComponent root = null;
 
       if (this.topPanel != null)
       {
