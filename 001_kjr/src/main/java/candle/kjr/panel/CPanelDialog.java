@@ -546,9 +546,9 @@ public class CPanelDialog implements KjrIds, Serializable
             {
                // bundle is transient: null in a dialog read back from a .ser
                if (bundle == null) bundle = KjrBundle.getBundle();
-               JButton resetButton = new JButton(bundle.getString("KJRa046"));
-               JButton defaultButton = new JButton(bundle.getString("KJRa047"));
-               JButton helpButton = new JButton(bundle.getString("KJRa048"));
+               JButton resetButton = new JButton(bundle.getString(BUTTON_RESET_TEXT));
+               JButton defaultButton = new JButton(bundle.getString(BUTTON_DEFAULT_TEXT));
+               JButton helpButton = new JButton(bundle.getString(BUTTON_HELP_TEXT));
                final CPanel panel = this.topPanel;
 
                // Reset puts the initial values back, Default the default values.
