@@ -41,7 +41,7 @@ public class CPanelTreeNode extends DefaultMutableTreeNode
   private int heightPad = 0;
 
   // JSplitPane properties
-  private int jspOrientation = 1;
+  private int jspOrientation = JSplitPane.HORIZONTAL_SPLIT;
   private boolean jspOneTouchProperty = false;
   private boolean jspContinuousLayoutProperty = false;
 
