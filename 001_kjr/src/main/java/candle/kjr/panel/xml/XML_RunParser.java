@@ -19,19 +19,19 @@ public class XML_RunParser
   /**
    * @param istream      the definition
    * @param options      context handed to the panel's handler
-   * @param flag         passed on to CPanelDialog.create
+   * @param withButtons  passed on to CPanelDialog.create
    * @param isSerialized true if the stream holds a serialized CPanelDialog
    */
-  public XML_RunParser(InputStream istream, Hashtable options, boolean flag, boolean isSerialized)
+  public XML_RunParser(InputStream istream, Hashtable options, boolean withButtons, boolean isSerialized)
     throws Exception
   {
     CPanelDialog dialog = null;
     if (isSerialized) {
       dialog = (CPanelDialog)new ObjectInputStream(istream).readObject();
-      dialog.create(options, flag);
+      dialog.create(options, withButtons);
     }
     else {
-      dialog = new XML_DOMParserAdapter().xmlToCPanelDialog(istream, options, flag);
+      dialog = new XML_DOMParserAdapter().xmlToCPanelDialog(istream, options, withButtons);
     }
     if (dialog != null) {
       panel = dialog.getTopPanel();
