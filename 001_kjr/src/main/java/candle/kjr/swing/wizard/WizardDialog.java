@@ -133,15 +133,15 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
     help.setMnemonic( bundle.getMnemonic( "KJRa048" ) );
     help.addActionListener( this );
 
-    JPanel local = new JPanel( new FlowLayout( FlowLayout.RIGHT, 6, 7 ) );
-    local.add( cancel );
-    local.add( delete );
-    local.add( new JSeparator() );
-    local.add( back );
-    local.add( next );
-    local.add( new JSeparator() );
-    local.add( finish );
-    local.add( help );
+    JPanel buttonPanel = new JPanel( new FlowLayout( FlowLayout.RIGHT, 6, 7 ) );
+    buttonPanel.add( cancel );
+    buttonPanel.add( delete );
+    buttonPanel.add( new JSeparator() );
+    buttonPanel.add( back );
+    buttonPanel.add( next );
+    buttonPanel.add( new JSeparator() );
+    buttonPanel.add( finish );
+    buttonPanel.add( help );
 
     //-----------------------------------------------------
 
@@ -187,7 +187,7 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
     contents.setLayout( new BorderLayout() );
     ( (JComponent)contents ) .setBorder( BorderFactory.createEmptyBorder( 5, 5, 5, 5 ) );
     contents.add( mainPanel, BorderLayout.CENTER );
-    contents.add( local, BorderLayout.SOUTH );
+    contents.add( buttonPanel, BorderLayout.SOUTH );
   }
 
   public void setImageVisible( boolean visible )
@@ -305,10 +305,10 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
 
   public void doBack( ActionEvent event )
   {
-    Slide nlide = null;
+    Slide slide = null;
 
-    if( ( nlide = getPreviousSlide() ) != null ) {
-      showSlide( nlide );
+    if( ( slide = getPreviousSlide() ) != null ) {
+      showSlide( slide );
     }
 
   }
@@ -344,12 +344,12 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
 
   public void doNext( ActionEvent event )
   {
-    Slide nlide = null;
+    Slide slide = null;
 
-    if( ( nlide = getNextSlide() ) != null ) {
+    if( ( slide = getNextSlide() ) != null ) {
       // The target slide, not the current one, decides whether the move happens.
-      if( nlide.prepare() )
-        showSlide( nlide );
+      if( slide.prepare() )
+        showSlide( slide );
     }
 
   }

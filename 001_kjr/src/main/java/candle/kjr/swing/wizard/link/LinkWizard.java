@@ -67,19 +67,19 @@ public class LinkWizard extends WizardDialog {
 		}
 	}
 
-	public void setEditMode(LinkPeer has) {
-		if ((workplace != null) && (has != null)) {
-			link = has;
+	public void setEditMode(LinkPeer linkPeer) {
+		if ((workplace != null) && (linkPeer != null)) {
+			link = linkPeer;
 			source = workplace.getLinkSource(link.getSourceId());
 			removeHoldoverSlides();
 		}
 	}
 
-	public void doNext(ActionEvent buttn) {
+	public void doNext(ActionEvent event) {
 		// Only the list slide needs special handling; every other slide uses the default next
 		// behaviour.
 		if (!getCurrentSlide().equals(linkListSlide)) {
-			super.doNext(buttn);
+			super.doNext(event);
 		}
 		else {
 
