@@ -92,11 +92,11 @@ public class LinkContextSlide extends Slide implements KjrIds
          }
       }
 
-   public void synchronize(final JButton editButton, final JButton backButton, final JButton nextButton,
+   public void synchronize(final JButton deleteButton, final JButton backButton, final JButton nextButton,
       final JButton finishButton)
       {
-      // The edit button is disabled while a new link is being added.
-      editButton.setEnabled(!this.wizard.isAddMode());
+      // The delete button is disabled while a new link is being added.
+      deleteButton.setEnabled(!this.wizard.isAddMode());
       finishButton.setEnabled(this.wizard.isTargeted() && this.wizard.isNamed());
       // the panel is added on the first synchronization
       if (!this.panelAdded && (this.panel != null))

@@ -141,7 +141,7 @@ public class LinkListSlide extends Slide implements ListSelectionListener
       this.requestSync();
       }
 
-   public void synchronize(final JButton editButton, final JButton backButton, final JButton nextButton,
+   public void synchronize(final JButton deleteButton, final JButton backButton, final JButton nextButton,
       final JButton finishButton)
       {
       Object theValue;
@@ -164,7 +164,7 @@ public class LinkListSlide extends Slide implements ListSelectionListener
          // An empty selection falls back to the new-link entry, which fires valueChanged again.
          this.linkList.setSelectedValue(this.NEWLINK, true);
          }
-      editButton.setEnabled(this.isLinkSelected() && !this.wizard.isAddMode());
+      deleteButton.setEnabled(this.isLinkSelected() && !this.wizard.isAddMode());
       nextButton.setEnabled(this.isLinkSelected());
       finishButton.setEnabled(this.wizard.isTargeted() && this.wizard.isNamed());
       }

@@ -135,7 +135,7 @@ public class LinkNameSlide extends Slide implements KjrIds
    /* (non-Javadoc)
     * @see candle.kjr.swing.wizard.Slide#synchronize(javax.swing.JButton, javax.swing.JButton, javax.swing.JButton, javax.swing.JButton)
     */
-   public void synchronize(final JButton editButton, final JButton backButton, final JButton nextButton,
+   public void synchronize(final JButton deleteButton, final JButton backButton, final JButton nextButton,
       final JButton finishButton)
       {
       // The title tracks the typed name, and it refreshes on every keystroke through the handler's
@@ -144,7 +144,7 @@ public class LinkNameSlide extends Slide implements KjrIds
          this.wizard.setTitle(this.bundle.getString("KJRg004", this.getName()));
       else
          this.wizard.setTitle(this.bundle.getString("KJRg005", this.getName()));
-      editButton.setEnabled(!this.wizard.isAddMode());
+      deleteButton.setEnabled(!this.wizard.isAddMode());
       nextButton.setEnabled(this.wizard.isNamed() && (this.wizard.getNextSlide() != null));
       finishButton.setEnabled(this.wizard.isTargeted() && this.wizard.isNamed());
       }

@@ -95,7 +95,7 @@ public class LinkTargetSlide extends Slide implements KjrIds {
 		}
 	}
 
-	public void synchronize(JButton deleteButton, JButton cancelButton, JButton nextButton, JButton finishButton) {
+	public void synchronize(JButton deleteButton, JButton backButton, JButton nextButton, JButton finishButton) {
 		// Delete is enabled only for a link that already has an id (see LinkWizard.isAddMode).
 		deleteButton.setEnabled((!wizard.isAddMode()));
 		nextButton.setEnabled(isTargetSelected() && (wizard.getNextSlide() != null));
