@@ -14,7 +14,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -72,7 +71,6 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
 
     Container contents = (Container)getContentPane();
 
-    Font font = new Font( "dialog", Font.PLAIN, 12 );
     Dimension ref = getToolkit().getScreenSize();
     // Preferred size, clipped to the screen below; on a 640x480 screen the dialog becomes 640x480
     // and is placed at 0,0.

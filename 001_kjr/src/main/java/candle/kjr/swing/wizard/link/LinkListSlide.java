@@ -12,7 +12,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
-import java.awt.GridBagConstraints;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -48,7 +47,6 @@ public class LinkListSlide extends Slide implements ListSelectionListener
       super(wizard, "Link List Slide");
 
       Font borderFont = new Font("dialog", Font.PLAIN, 12);
-      GridBagConstraints gbc = new GridBagConstraints();
 
       // A null source is allowed; only the wizard and the workplace are required.
       if ((wizard == null) || (workplace == null))

@@ -12,7 +12,6 @@ import candle.kjr.trace.Unit;
 import java.applet.Applet;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
-import java.util.Vector;
 
 public class LinkWizard extends WizardDialog {
 	static Unit unit = null;
@@ -200,7 +199,6 @@ public class LinkWizard extends WizardDialog {
 	}
 
 	public boolean delete(Slide current) {
-		Vector newLinkList = new Vector();
 		workplace.removeLink(link);
 		return super.delete(current);
 	}
