@@ -69,7 +69,7 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
   {
     super( owner, true );
 
-    Container contents = (Container)getContentPane();
+    Container contents = getContentPane();
 
     Dimension ref = getToolkit().getScreenSize();
     // Preferred size, clipped to the screen below; on a 640x480 screen the dialog becomes 640x480
