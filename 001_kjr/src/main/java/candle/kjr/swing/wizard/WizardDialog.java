@@ -313,15 +313,15 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
 
   public void doCancel( ActionEvent event )
   {
-    // Closes with 0 for cancel; delete and finish close with 1.
-    close( 0 );
+    // Closes with CANCEL; delete and finish close with OK.
+    close( CANCEL );
     end();
   }
 
   public void doDelete( ActionEvent event )
   {
     if( delete( getCurrentSlide() ) ) {
-      close( 1 );
+      close( OK );
       end();
     }
   }
@@ -329,7 +329,7 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
   public void doFinish( ActionEvent event )
   {
     if( finish( getCurrentSlide() ) ) {
-      close( 1 );
+      close( OK );
       end();
     }
   }
