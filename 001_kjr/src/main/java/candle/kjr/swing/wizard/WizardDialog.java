@@ -14,7 +14,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -70,9 +69,8 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
   {
     super( owner, true );
 
-    Container contents = (Container)getContentPane();
+    Container contents = getContentPane();
 
-    Font font = new Font( "dialog", Font.PLAIN, 12 );
     Dimension ref = getToolkit().getScreenSize();
     // Preferred size, clipped to the screen below; on a 640x480 screen the dialog becomes 640x480
     // and is placed at 0,0.
@@ -133,15 +131,15 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
     help.setMnemonic( bundle.getMnemonic( "KJRa048" ) );
     help.addActionListener( this );
 
-    JPanel local = new JPanel( new FlowLayout( FlowLayout.RIGHT, 6, 7 ) );
-    local.add( cancel );
-    local.add( delete );
-    local.add( new JSeparator() );
-    local.add( back );
-    local.add( next );
-    local.add( new JSeparator() );
-    local.add( finish );
-    local.add( help );
+    JPanel buttonPanel = new JPanel( new FlowLayout( FlowLayout.RIGHT, 6, 7 ) );
+    buttonPanel.add( cancel );
+    buttonPanel.add( delete );
+    buttonPanel.add( new JSeparator() );
+    buttonPanel.add( back );
+    buttonPanel.add( next );
+    buttonPanel.add( new JSeparator() );
+    buttonPanel.add( finish );
+    buttonPanel.add( help );
 
     //-----------------------------------------------------
 
@@ -187,7 +185,7 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
     contents.setLayout( new BorderLayout() );
     ( (JComponent)contents ) .setBorder( BorderFactory.createEmptyBorder( 5, 5, 5, 5 ) );
     contents.add( mainPanel, BorderLayout.CENTER );
-    contents.add( local, BorderLayout.SOUTH );
+    contents.add( buttonPanel, BorderLayout.SOUTH );
   }
 
   public void setImageVisible( boolean visible )
@@ -305,25 +303,25 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
 
   public void doBack( ActionEvent event )
   {
-    Slide nlide = null;
+    Slide slide = null;
 
-    if( ( nlide = getPreviousSlide() ) != null ) {
-      showSlide( nlide );
+    if( ( slide = getPreviousSlide() ) != null ) {
+      showSlide( slide );
     }
 
   }
 
   public void doCancel( ActionEvent event )
   {
-    // Closes with 0 for cancel; delete and finish close with 1.
-    close( 0 );
+    // Closes with CANCEL; delete and finish close with OK.
+    close( CANCEL );
     end();
   }
 
   public void doDelete( ActionEvent event )
   {
     if( delete( getCurrentSlide() ) ) {
-      close( 1 );
+      close( OK );
       end();
     }
   }
@@ -331,7 +329,7 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
   public void doFinish( ActionEvent event )
   {
     if( finish( getCurrentSlide() ) ) {
-      close( 1 );
+      close( OK );
       end();
     }
   }
@@ -344,12 +342,12 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
 
   public void doNext( ActionEvent event )
   {
-    Slide nlide = null;
+    Slide slide = null;
 
-    if( ( nlide = getNextSlide() ) != null ) {
+    if( ( slide = getNextSlide() ) != null ) {
       // The target slide, not the current one, decides whether the move happens.
-      if( nlide.prepare() )
-        showSlide( nlide );
+      if( slide.prepare() )
+        showSlide( slide );
     }
 
   }

@@ -12,7 +12,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
-import java.awt.GridBagConstraints;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -48,7 +47,6 @@ public class LinkListSlide extends Slide implements ListSelectionListener
       super(wizard, "Link List Slide");
 
       Font borderFont = new Font("dialog", Font.PLAIN, 12);
-      GridBagConstraints gbc = new GridBagConstraints();
 
       // A null source is allowed; only the wizard and the workplace are required.
       if ((wizard == null) || (workplace == null))
@@ -141,7 +139,7 @@ public class LinkListSlide extends Slide implements ListSelectionListener
       this.requestSync();
       }
 
-   public void synchronize(final JButton editButton, final JButton backButton, final JButton nextButton,
+   public void synchronize(final JButton deleteButton, final JButton backButton, final JButton nextButton,
       final JButton finishButton)
       {
       Object theValue;
@@ -164,7 +162,7 @@ public class LinkListSlide extends Slide implements ListSelectionListener
          // An empty selection falls back to the new-link entry, which fires valueChanged again.
          this.linkList.setSelectedValue(this.NEWLINK, true);
          }
-      editButton.setEnabled(this.isLinkSelected() && !this.wizard.isAddMode());
+      deleteButton.setEnabled(this.isLinkSelected() && !this.wizard.isAddMode());
       nextButton.setEnabled(this.isLinkSelected());
       finishButton.setEnabled(this.wizard.isTargeted() && this.wizard.isNamed());
       }

@@ -12,7 +12,6 @@ import candle.kjr.trace.Unit;
 import java.applet.Applet;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
-import java.util.Vector;
 
 public class LinkWizard extends WizardDialog {
 	static Unit unit = null;
@@ -67,19 +66,19 @@ public class LinkWizard extends WizardDialog {
 		}
 	}
 
-	public void setEditMode(LinkPeer has) {
-		if ((workplace != null) && (has != null)) {
-			link = has;
+	public void setEditMode(LinkPeer linkPeer) {
+		if ((workplace != null) && (linkPeer != null)) {
+			link = linkPeer;
 			source = workplace.getLinkSource(link.getSourceId());
 			removeHoldoverSlides();
 		}
 	}
 
-	public void doNext(ActionEvent buttn) {
+	public void doNext(ActionEvent event) {
 		// Only the list slide needs special handling; every other slide uses the default next
 		// behaviour.
 		if (!getCurrentSlide().equals(linkListSlide)) {
-			super.doNext(buttn);
+			super.doNext(event);
 		}
 		else {
 
@@ -200,7 +199,6 @@ public class LinkWizard extends WizardDialog {
 	}
 
 	public boolean delete(Slide current) {
-		Vector newLinkList = new Vector();
 		workplace.removeLink(link);
 		return super.delete(current);
 	}
