@@ -214,10 +214,7 @@ public class CTnOFmComponent extends JComponent implements KjrIds
 	 */
 	public void addComponentListener(CTnOFmComponentListener listener)
 	{
-		// The listener Class is resolved once by name and cached in a static field.
-		listenerList.add(componentListenerClass == null ?
-				(componentListenerClass = loadClass("candle.kjr.swing.CTnOFmComponentListener")) :
-                 				componentListenerClass, listener);
+		listenerList.add(CTnOFmComponentListener.class, listener);
 	}
 	
 	/**
@@ -226,9 +223,7 @@ public class CTnOFmComponent extends JComponent implements KjrIds
 	 */
 	public void removeComponentListener(CTnOFmComponentListener listener)
 	{
-		listenerList.remove(componentListenerClass == null ? 
-				(componentListenerClass = loadClass("candle.kjr.swing.CTnOFmComponentListener")) :
-                 				componentListenerClass, listener);
+		listenerList.remove(CTnOFmComponentListener.class, listener);
 	}
 	
 	/**
@@ -246,7 +241,7 @@ public class CTnOFmComponent extends JComponent implements KjrIds
 		// pair.
 		for (int i = listeners.length-2; i>=0; i-=2)
 		{
-			if (listeners[i]==(componentListenerClass == null ? (componentListenerClass = loadClass("candle.kjr.swing.CTnOFmComponentListener")) : componentListenerClass))
+			if (listeners[i]==CTnOFmComponentListener.class)
            ((CTnOFmComponentListener)listeners[i+1]).objectIndexChanged(event);
 		}
 	}		
@@ -359,20 +354,5 @@ public class CTnOFmComponent extends JComponent implements KjrIds
 	public void removeKeyListener(KeyListener listener) 
 	{ 
 		curObj.removeKeyListener(listener); 
-	}
-
-	static Class componentListenerClass;
-	
-	static Class loadClass(String class_str)
-	{
-		try 
-		{
-			return (Class.forName(class_str));
-		} 
-		catch (ClassNotFoundException e) 
-		{ 
-			// A missing listener class is treated as a linkage error, not a checked failure.
-			throw new NoClassDefFoundError(e.getMessage());
-		}                                                    
 	}
 }
