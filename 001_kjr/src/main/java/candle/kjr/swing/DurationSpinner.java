@@ -978,7 +978,7 @@ public class DurationSpinner extends JComponent
             char key;   // any numeric key, backspace, or other
         
             key = e.getKeyChar();
-            c = (Component)e.getComponent();
+            c = e.getComponent();
             
             if(c instanceof SpinnerField) {
                 SpinnerField sf = (SpinnerField)c;

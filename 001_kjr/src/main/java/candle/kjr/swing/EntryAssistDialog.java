@@ -310,7 +310,7 @@ public class EntryAssistDialog extends JDialog implements ActionListener, ListSe
         if((_text != null)  && (_handler != null)) {
             // 
             // copy data to text 
-            value = (Object)_choiceList.getSelectedValue();
+            value = _choiceList.getSelectedValue();
             
             //
             // paste value in
