@@ -57,9 +57,9 @@ public class DurationSpinner extends JComponent
             // alone, as initComponent does.
             button = (BasicArrowButton)e.getComponent();
             if(button == owner.upSpinner)
-                dir = 1;
+                dir = SpinnerField.SPIN_UP;
             else 
-                dir = -1;
+                dir = SpinnerField.SPIN_DOWN;
             //
             // start spin only if field is enabled
             if(owner.currentField.isEnabled()) 
@@ -932,14 +932,14 @@ public class DurationSpinner extends JComponent
                     // 
                     // spin current field up
                     if(owner.currentField.isEnabled())
-                        owner.currentField.startSpin( 1 );
+                        owner.currentField.startSpin( SpinnerField.SPIN_UP );
                     break;
                 case KeyEvent.VK_DOWN:
                 case KeyEvent.VK_SUBTRACT:
                     // 
                     // spin current field down
                     if(owner.currentField.isEnabled())
-                        owner.currentField.startSpin( -1 );
+                        owner.currentField.startSpin( SpinnerField.SPIN_DOWN );
                     break;
             }
         }
