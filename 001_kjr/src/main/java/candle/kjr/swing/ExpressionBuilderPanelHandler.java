@@ -302,10 +302,10 @@ public class ExpressionBuilderPanelHandler extends CPanelBaseHandler implements 
         msg = result.toString();
     } catch (Exception ex) {
       // Any exception from evaluation is reported as one bundled message rather than its detail.
-      msg = bundle.getString("KJRl001");
+      msg = bundle.getString(MSG_SYNTAX_ERROR_TEXT);
     }
     // The dialog is parented on the wizard slide, which is null when no context was given.
-    JOptionPane.showMessageDialog(slide, msg, bundle.getString("KJRg002"), JOptionPane.PLAIN_MESSAGE);
+    JOptionPane.showMessageDialog(slide, msg, bundle.getString(TITLE_EXPRESSION_VALUE_TEXT), JOptionPane.PLAIN_MESSAGE);
   }
 
   /***
@@ -436,7 +436,7 @@ public class ExpressionBuilderPanelHandler extends CPanelBaseHandler implements 
     // Check to see there is a value tree to display
     if (valueTree != null) {
       valueTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-      valueTree.setToolTipText(bundle.getString("KJRk001"));
+      valueTree.setToolTipText(bundle.getString(TREE_LINK_SOURCE_VALUE_TIP));
       valueTree.setRootVisible(false);
       valueTree.setShowsRootHandles(true);
 
