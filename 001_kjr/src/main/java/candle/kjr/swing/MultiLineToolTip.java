@@ -76,8 +76,6 @@ public class MultiLineToolTip extends JToolTip {
      */
     public void setTipText(String tipString) {
 
-	Object writeObject = null;
-
 	if ( tipString != null && tipString.length() > 0 ) {
 
 	    Font f = tipComponent.getFont();
@@ -177,8 +175,6 @@ public class MultiLineToolTip extends JToolTip {
 
     public void setTipText_OldVersion(String tipString) {
 
-        Object writeObject = null;
-        byte[] abyte1;
         int len;
 
 		if ( tipString != null ) {
@@ -186,7 +182,6 @@ public class MultiLineToolTip extends JToolTip {
 			int lastBreak_len = 0;   // characters on the line at the last break position
 			int lastBreak_index = 0; // index of the last break position
 
-	        abyte1 = tipString.getBytes();
 		    len = tipString.length();
 
 		    String result_string = new String();

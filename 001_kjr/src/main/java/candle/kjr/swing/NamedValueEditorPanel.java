@@ -8,7 +8,6 @@ import com.objectspace.jgl.Pair;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Font;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Enumeration;
@@ -80,9 +79,6 @@ public class NamedValueEditorPanel extends JPanel implements KjrConstants {
 						   final String valueCaption, 
 						   final Array namedValues,
 						   final boolean editable) {
-		
-		// get table display characteristics
-		Font boldFont = new Font("dialog", Font.PLAIN, 12);
 		
 		this.namedValues = namedValues;
 		
