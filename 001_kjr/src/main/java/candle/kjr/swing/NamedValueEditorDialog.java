@@ -104,7 +104,7 @@ public class NamedValueEditorDialog extends BaseDialog implements KjrConstants, 
 		//save work model in array of namedValues
 		panel.getNamedValues();
 		// OK closes with 1, and Cancel closes with 0 and copies nothing back.
-		close(1);
+		close(OK);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class NamedValueEditorDialog extends BaseDialog implements KjrConstants, 
 	 * @param e ActionEvent
 	 */
 	private void cancelButton_actionPerformed(ActionEvent e) {
-		close(0);
+		close(CANCEL);
 	}
 
 
