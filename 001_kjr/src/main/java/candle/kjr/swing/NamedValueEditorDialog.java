@@ -75,12 +75,12 @@ public class NamedValueEditorDialog extends BaseDialog implements KjrConstants, 
 			bp.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 	        // The OK and Cancel labels come from the resource bundle, and the glue pushes both
 	        // buttons to the right edge.
-	        okButton = new JButton(resources.getString("KJR030"));
+	        okButton = new JButton(resources.getString(BUTTON_OK_TEXT));
 	        okButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) { okButton_actionPerformed(e); }});
 	        bp.add(Box.createHorizontalGlue());
 	        bp.add(okButton);
-	        cancelButton = new JButton(resources.getString("KJR020"));
+	        cancelButton = new JButton(resources.getString(BUTTON_CANCEL_TEXT));
 	        cancelButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) { cancelButton_actionPerformed(e); }});
 	        bp.add(cancelButton);

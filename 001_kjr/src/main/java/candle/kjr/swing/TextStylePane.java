@@ -420,11 +420,11 @@ public class TextStylePane extends JComponent implements KjrIds
     fontNameList = gEnv.getAvailableFontFamilyNames();
     fontNames = new JComboBox(fontNameList);
     fontNames.setEditable(false);
-    fontNames.setToolTipText(resources.getString("KJR330"));
+    fontNames.setToolTipText(resources.getString(FONT_NAME_TT_TEXT));
 
     fontSizes = new JComboBox();
     fontSizes.setEditable(false);
-    fontSizes.setToolTipText(resources.getString("KJR340"));
+    fontSizes.setToolTipText(resources.getString(FONT_SIZE_TT_TEXT));
 
     // Sizes run from MIN_FONT_SIZE to MAX_FONT_SIZE inclusive, giving 27 entries for 8..34.
     for (int i = MIN_FONT_SIZE; i <= MAX_FONT_SIZE; i++)
@@ -434,21 +434,21 @@ public class TextStylePane extends JComponent implements KjrIds
 
     if (showStyle)
     {
-      fontBold = new JCheckBox(resources.getString("KJR390"));
-      fontBold.setToolTipText(resources.getString("KJR350"));
+      fontBold = new JCheckBox(resources.getString(FONT_BOLD_TEXT));
+      fontBold.setToolTipText(resources.getString(FONT_BOLD_TT_TEXT));
 
-      fontItalic = new JCheckBox(resources.getString("KJR400"));
-      fontItalic.setToolTipText(resources.getString("KJR360"));
+      fontItalic = new JCheckBox(resources.getString(FONT_ITALIC_TEXT));
+      fontItalic.setToolTipText(resources.getString(FONT_ITALIC_TT_TEXT));
 
     }
 
     if (showColor)
     {
-      bgColorButton = new JButton(resources.getString("KJR410"));
-      bgColorButton.setToolTipText(resources.getString("KJR370"));
+      bgColorButton = new JButton(resources.getString(FONT_BGCOLOR_TEXT));
+      bgColorButton.setToolTipText(resources.getString(FONT_BGCOLOR_TT_TEXT));
 
-      fgColorButton = new JButton(resources.getString("KJR420"));
-      fgColorButton.setToolTipText(resources.getString("KJR380"));
+      fgColorButton = new JButton(resources.getString(FONT_FGCOLOR_TEXT));
+      fgColorButton.setToolTipText(resources.getString(FONT_FGCOLOR_TT_TEXT));
 
       buttonListener = new ActionListener()
                         {
@@ -465,7 +465,7 @@ public class TextStylePane extends JComponent implements KjrIds
 
       samplePane.setBorder(BorderFactory.createEtchedBorder());
 
-      sampleBox = new JTextArea(resources.getString("KJR430"));
+      sampleBox = new JTextArea(resources.getString(FONT_SAMPLE_TEXT));
       sampleBox.setEditable(false);
 
       samplePane.add(sampleBox);
@@ -632,7 +632,7 @@ public class TextStylePane extends JComponent implements KjrIds
   private Color getColorSelection(Color theColor)
   {
     // The current colour is passed in as the dialog's initial selection.
-    return JColorChooser.showDialog(this, resources.getString("KJR440"), theColor);
+    return JColorChooser.showDialog(this, resources.getString(FONT_TITLE_TEXT), theColor);
   }
 
   private void layoutPane()
@@ -642,11 +642,11 @@ public class TextStylePane extends JComponent implements KjrIds
 
     // add a titled etched border
 
-    Font borderStringFont = new Font(resources.getString("KJR480"),
+    Font borderStringFont = new Font(resources.getString(BORDER_FONT),
                                       Font.PLAIN, 12);
 
     setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),
-                                               resources.getString("KJR450"),
+                                               resources.getString(FONT_PANE_TITLE_TEXT),
                                                TitledBorder.LEFT,
                                                TitledBorder.DEFAULT_POSITION,
                                                borderStringFont,
@@ -658,8 +658,8 @@ public class TextStylePane extends JComponent implements KjrIds
 
     // create labels for the font name/size controls
 
-    JLabel fontNameLabel = new JLabel(resources.getString("KJR460"));
-    JLabel fontSizeLabel = new JLabel(resources.getString("KJR470"));
+    JLabel fontNameLabel = new JLabel(resources.getString(FONT_NAME_TEXT));
+    JLabel fontSizeLabel = new JLabel(resources.getString(FONT_SIZE_TEXT));
 
     // add the font name/size controls
 
