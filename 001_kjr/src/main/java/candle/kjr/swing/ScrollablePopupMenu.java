@@ -250,7 +250,7 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener, ListS
    /**
     * Show the popup at the given offset from the source component.
     */
-   public void show(Component src, int left, int right)
+   public void show(Component src, int x, int y)
    {
       // Adjust for not enough buttons
       int bcount = myModel.size();
@@ -268,10 +268,9 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener, ListS
 
       // Put us in at the right place
       Point loc = src.getLocationOnScreen();
-      // The left argument shifts x and the right argument shifts y, both relative to the source's
-      // screen position.
-      loc.x += left;
-      loc.y += right;
+      // x and y are offsets from the source's screen position.
+      loc.x += x;
+      loc.y += y;
 
       // Make sure that we raise to selected item
       theList.addListSelectionListener(this);
