@@ -23,7 +23,7 @@ import javax.swing.border.EmptyBorder;
 public class MultiLineToolTip extends JToolTip {
 
     /**
-     * Never assigned or read in the code shown here, so it stays null.
+     * Never assigned or read in this class, so it stays null.
      */
     static Unit unit = null;
     JTextArea  tipComponent;
