@@ -23,7 +23,7 @@ import javax.swing.border.EmptyBorder;
 public class MultiLineToolTip extends JToolTip {
 
     /**
-     * Never assigned or read in the code shown here, so it stays null.
+     * Never assigned or read in this class, so it stays null.
      */
     static Unit unit = null;
     JTextArea  tipComponent;
@@ -75,8 +75,6 @@ public class MultiLineToolTip extends JToolTip {
      * Null or empty text changes nothing, so the previous text and size stay in place.
      */
     public void setTipText(String tipString) {
-
-	Object writeObject = null;
 
 	if ( tipString != null && tipString.length() > 0 ) {
 
@@ -177,8 +175,6 @@ public class MultiLineToolTip extends JToolTip {
 
     public void setTipText_OldVersion(String tipString) {
 
-        Object writeObject = null;
-        byte[] abyte1;
         int len;
 
 		if ( tipString != null ) {
@@ -186,7 +182,6 @@ public class MultiLineToolTip extends JToolTip {
 			int lastBreak_len = 0;   // characters on the line at the last break position
 			int lastBreak_index = 0; // index of the last break position
 
-	        abyte1 = tipString.getBytes();
 		    len = tipString.length();
 
 		    String result_string = new String();
