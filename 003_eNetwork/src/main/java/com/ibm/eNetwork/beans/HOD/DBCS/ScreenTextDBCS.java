@@ -1,6 +1,7 @@
 package com.ibm.eNetwork.beans.HOD.DBCS;
 
 import com.ibm.eNetwork.ECL.ECLErr;
+import com.ibm.eNetwork.ECL.ECLPS;
 import com.ibm.eNetwork.ECL.ECLPSUpdate;
 import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.ECL.SessionAccessor;
@@ -29,14 +30,14 @@ public class ScreenTextDBCS extends ScreenText {
    
     public ScreenTextDBCS(Screen scr, Component compo) {
       super(scr, compo);
-      // Adds bit 4 to the attributes that take part in blinking for DBCS screens.
-      this.blinkPSAttributes |= 4;
+      // Adds the DBCS plane to the attributes that take part in blinking for DBCS screens.
+      this.blinkPSAttributes |= ECLPS.DBCS_PLANE;
     }
 
     public ScreenTextDBCS(Screen scr, Component compo, ColorRemapModel crm, BlinkRemapModel brm)
     {
        super(scr, compo, crm, brm);
-       this.blinkPSAttributes |= 4;
+       this.blinkPSAttributes |= ECLPS.DBCS_PLANE;
     }
         
     /**
@@ -273,7 +274,7 @@ public class ScreenTextDBCS extends ScreenText {
              if( printing && image != null )
              {
                 // scale the background image to the printed size and turn it black and white
-                Image tmpimage = image.getScaledInstance(numberOfColumns*width, numberOfRows*height, 16);
+                Image tmpimage = image.getScaledInstance(numberOfColumns*width, numberOfRows*height, Image.SCALE_AREA_AVERAGING);
                 BlackWhiteColorFilter colorFilter = new BlackWhiteColorFilter();
                 image = createImage(new FilteredImageSource(tmpimage.getSource(), colorFilter));
                 if( isJava2PrintScreen(printing) ) {
