@@ -56,7 +56,7 @@ public class ECLRecoDebugEventTest
 		assertEquals(-2, m.GetERow());
 		assertNull(event.CompareDescriptor(new ECLSDString("NAME", 1, 1, -2, 5, true, false)));
 
-		assertEquals('X', ((ECLSDAttrib) event.CompareDescriptor(new ECLSDAttrib('X', 3, 1, 1, false))).GetAttribute());
+		assertEquals('X', ((ECLSDAttrib) event.CompareDescriptor(new ECLSDAttrib('X', 3, 1, ECLPS.TEXT_PLANE, false))).GetAttribute());
 		ECLSDAttrib a = (ECLSDAttrib) event.CompareDescriptor(new ECLSDAttrib('\u0012', 1, 2, ECLPS.COLOR_PLANE, false));
 		assertEquals('\u0012', a.GetAttribute());
 		assertEquals(ECLPS.COLOR_PLANE, a.GetPlane());

@@ -94,14 +94,14 @@ public class ECLRecoDebugEvent extends ECLEvent {
 		ECLScreenDesc sd = new ECLScreenDesc();
 		sd.AddDescriptor(scrDesc);
 		
-		// OIA descriptors are returned before the match test. Type 1 is mapped to 0; any other
-		// type keeps the default of a new ECLSDOIA.
+		// OIA descriptors are returned before the match test. OIA_DONTCARE is mapped to
+		// OIA_NOTINHIBITED; any other type keeps the default of a new ECLSDOIA.
 		if (scrDesc instanceof ECLSDOIA) {
 			ECLSDOIA adjust = new ECLSDOIA();
 
 			int OIA = ((ECLSDOIA)scrDesc).GetOIAType();
-			if ( OIA == 1 )
-				adjust.SetOIAType(0);
+			if ( OIA == ECLSDOIA.OIA_DONTCARE )
+				adjust.SetOIAType(ECLSDOIA.OIA_NOTINHIBITED);
 
 			return adjust;
 			}
