@@ -275,7 +275,6 @@ private  DataPanelHPrint dataPanel;
   */
 
  String fname;
- String path = null;
  // 3270 sessions resolve a PDT, 5250 sessions a model, from the same properties object loaded for
  // the session type.
  if (! dataPanel.is5250) {

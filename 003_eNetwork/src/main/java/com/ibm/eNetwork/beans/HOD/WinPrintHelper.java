@@ -312,7 +312,6 @@ public class WinPrintHelper {
   }
 
   private Object[] getSelectPrinterNS(String selectedPrinter) {
-      WinPrint wp = new WinPrint();
       try {
           if (BaseEnvironment.getUseSecurityManager().equals(
                                  "NS")) {

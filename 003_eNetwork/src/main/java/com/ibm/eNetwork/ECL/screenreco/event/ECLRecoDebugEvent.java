@@ -137,12 +137,10 @@ public class ECLRecoDebugEvent extends ECLEvent {
 			}
 		
 		if (scrDesc instanceof ECLSDFields) {
-			ECLSDFields sdf = (ECLSDFields)scrDesc;
 			return new ECLSDFields(ps.GetFieldList().GetFieldCount(), false);			
 			}
 		
 		if (scrDesc instanceof ECLSDInputFields) {
-			ECLSDInputFields sdif = (ECLSDInputFields)scrDesc;
 			ECLFieldList fl = ps.GetFieldList();
 			return new ECLSDInputFields(countUnprotectedFields(fl), false);			
 			}
