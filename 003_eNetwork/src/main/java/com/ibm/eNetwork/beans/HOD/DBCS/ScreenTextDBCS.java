@@ -134,7 +134,7 @@ public class ScreenTextDBCS extends ScreenText {
              Color bgColor = Color.black;
              Color previousBGColor = Color.black;
              boolean first = true;
-             boolean previousProtected = false;
+             boolean previousHalfwidth = false;
              Image image = graphicImage;
              boolean blinkEnabled = true;
              int previousBlink = 0;
@@ -397,7 +397,7 @@ public class ScreenTextDBCS extends ScreenText {
                    previousBlink = needBlink;
                    previousHotspot = hotspot;
                    previousHotspotBit10 = hotspotBit10;
-                   previousProtected = halfwidth;
+                   previousHalfwidth = halfwidth;
                 }
        
                 // A run ends when this cell is the last one that fits in the row or the last one
@@ -407,17 +407,17 @@ public class ScreenTextDBCS extends ScreenText {
                 boolean FGChanged = ((previousFGColor == fgColor) && (previousBGColor == bgColor )) ? false : true;
                 boolean flipbg = (previousPlainBg ^ plainBg);
                 boolean blinkChanged = needBlink != previousBlink;
-                boolean protectedChanged = halfwidth != previousProtected;
+                boolean halfwidthChanged = halfwidth != previousHalfwidth;
                 boolean hsChanged = (hotspot != previousHotspot);
              
                 // Any change in colour, background kind, blink, hotspot or half-width state
                 // flushes the pending run, and so does the end of a row. Every DBCS character and
                 // every cell while printing also force a flush, so these are drawn one at a time.
-                if( FGChanged || flipbg || lastOfLine || protectedChanged || blinkChanged ||  hsChanged || dbcs || (printing && !first) )
+                if( FGChanged || flipbg || lastOfLine || halfwidthChanged || blinkChanged ||  hsChanged || dbcs || (printing && !first) )
                 {
                    int previousBlinkStart = start;
                    int previousBlinkX = (pixelX == -1) ? startCol*width : pixelX;
-                   if( FGChanged||flipbg || printing || dbcs || protectedChanged || blinkChanged ||  hsChanged)
+                   if( FGChanged||flipbg || printing || dbcs || halfwidthChanged || blinkChanged ||  hsChanged)
                    {
                       if( tempLength != 0)
                       {   
@@ -457,12 +457,12 @@ public class ScreenTextDBCS extends ScreenText {
                               pX = pixelX;
                               pY = pixelY;
                             }
-                            drawHotspot(false, previousHotspotBit10,g, temp1, hotspotStart-isHsOffset, textOffset-(hotspotStart-isHsOffset), pX, pY + ascent, previousFGColor, previousBGColor, previousPlainBg, width, height, ascent, previousProtected, printing, (char) hotspotChar, 0 );         
+                            drawHotspot(false, previousHotspotBit10,g, temp1, hotspotStart-isHsOffset, textOffset-(hotspotStart-isHsOffset), pX, pY + ascent, previousFGColor, previousBGColor, previousPlainBg, width, height, ascent, previousHalfwidth, printing, (char) hotspotChar, 0 );         
                          }
                          else if( previousPlainBg == false && previousReverse != 0) {
                             drawTransReverseVideo(g, text, 0, tempLength, pixelX, pixelY, previousFGColor, previousBGColor, width, height, ascent, l);
                          } else {
-                            HODDrawChars( g, text, 0, tempLength, pixelX, pixelY+ascent, previousFGColor, previousBGColor, previousPlainBg, width, height, ascent, previousProtected, printing); 
+                            HODDrawChars( g, text, 0, tempLength, pixelX, pixelY+ascent, previousFGColor, previousBGColor, previousPlainBg, width, height, ascent, previousHalfwidth, printing); 
                          }
                          tempLength = 0;
                          text[tempLength] = temp1[textOffset];
@@ -602,7 +602,7 @@ public class ScreenTextDBCS extends ScreenText {
                    previousPlainBg = plainBg;
                    previousReverse = reverse;
                    previousBlink = needBlink;
-                   previousProtected = halfwidth;
+                   previousHalfwidth = halfwidth;
                    previousHotspot = hotspot;
                    previousHotspotBit10 = hotspotBit10;
                 }
@@ -704,11 +704,11 @@ public class ScreenTextDBCS extends ScreenText {
          char exAttr = exfield[textStart];
          int l = 1;
          short cAttrs = (short)gridAttr[textStart];
-         boolean isProtectedChar = (exfield[textStart] & 7) == 1;
+         boolean isHalfwidthChar = (exfield[textStart] & 7) == 1;
          if( CodePage.IsDBCSChar(text[textStart], codePageString, ps.isUnicodeField(i)) )
          {
             // 0xa4 and half-width characters are kept at one cell even when reported as DBCS.
-            if ((text[textStart] != 0xa4) && !isProtectedChar )
+            if ((text[textStart] != 0xa4) && !isHalfwidthChar )
             {
                if (text[textStart] == 0x20AC &&
                      ("1371".equals(codePageString) ||
