@@ -217,20 +217,20 @@ public class ScreenTextDBCS extends ScreenText {
              int textOffset = 0;
              char[] text = new char[length];
              int tempLength = 0;
-             char[] temp1 = null;
+             char[] updateText = null;
 
              // On the blink-off round the text is replaced by blanks of the same length, so the
              // blink cells lose their glyphs but keep their backgrounds and attributes.
              if (blinkUpdate && !blinkRound) {
-                temp1 = new char[length];
-                System.arraycopy(BLANKTEXT, 0, temp1, 0, length);
+                updateText = new char[length];
+                System.arraycopy(BLANKTEXT, 0, updateText, 0, length);
             }
             else {
-                temp1 = update.GetText();
+                updateText = update.GetText();
                 changedDBCS = update.GetDBCS();
                 if( changedDBCS == null )
                 {
-                  System.out.println("changedDBCS == null for [" + temp1 + "]" );
+                  System.out.println("changedDBCS == null for [" + updateText + "]" );
                 }
             }
         
@@ -298,14 +298,14 @@ public class ScreenTextDBCS extends ScreenText {
 
                 // DBCS checking depends on the code page and on whether the field holds Unicode,
                 // so both are passed.
-                if( CodePage.IsDBCSChar(temp1[textOffset], codePageString, ps.isUnicodeField(attrOffset)))
+                if( CodePage.IsDBCSChar(updateText[textOffset], codePageString, ps.isUnicodeField(attrOffset)))
                 {
                    if( halfwidth )
                    {
                       l = 1;
                       dbcs = true;
                    }
-                   else if( temp1[textOffset] == 0x20AC &&
+                   else if( updateText[textOffset] == 0x20AC &&
                             ("1371".equals(codePageString) ||
                              "1388".equals(codePageString) ||
                              "1390".equals(codePageString) ||
@@ -329,13 +329,13 @@ public class ScreenTextDBCS extends ScreenText {
                    l = 1;
                    if( halfwidth )
                       dbcs = true;
-                   else if( CodePage.IsSAAChar(temp1[textOffset]) ||
-                       CodePage.IsHalfwidthDBCSChar(temp1[textOffset]) 
+                   else if( CodePage.IsSAAChar(updateText[textOffset]) ||
+                       CodePage.IsHalfwidthDBCSChar(updateText[textOffset]) 
                    )
                       dbcs = true;
                 }
        
-                text[tempLength] = temp1[textOffset];
+                text[tempLength] = updateText[textOffset];
 
                 int reverse = ((exfield[textOffset] & 0x80) == 0x80) ? 1 : 0;
                 // A missing graphic image always forces a plain filled background. Otherwise
@@ -457,7 +457,7 @@ public class ScreenTextDBCS extends ScreenText {
                               pX = pixelX;
                               pY = pixelY;
                             }
-                            drawHotspot(false, previousHotspotBit10,g, temp1, hotspotStart-isHsOffset, textOffset-(hotspotStart-isHsOffset), pX, pY + ascent, previousFGColor, previousBGColor, previousPlainBg, width, height, ascent, previousHalfwidth, printing, (char) hotspotChar, 0 );         
+                            drawHotspot(false, previousHotspotBit10,g, updateText, hotspotStart-isHsOffset, textOffset-(hotspotStart-isHsOffset), pX, pY + ascent, previousFGColor, previousBGColor, previousPlainBg, width, height, ascent, previousHalfwidth, printing, (char) hotspotChar, 0 );         
                          }
                          else if( previousPlainBg == false && previousReverse != 0) {
                             drawTransReverseVideo(g, text, 0, tempLength, pixelX, pixelY, previousFGColor, previousBGColor, width, height, ascent, l);
@@ -465,7 +465,7 @@ public class ScreenTextDBCS extends ScreenText {
                             HODDrawChars( g, text, 0, tempLength, pixelX, pixelY+ascent, previousFGColor, previousBGColor, previousPlainBg, width, height, ascent, previousHalfwidth, printing); 
                          }
                          tempLength = 0;
-                         text[tempLength] = temp1[textOffset];
+                         text[tempLength] = updateText[textOffset];
                          previousStart = start;
                          start = textOffset;
                          row = row2;
@@ -545,7 +545,7 @@ public class ScreenTextDBCS extends ScreenText {
                             pX = pixelX;
                             pY = pixelY;
                          }
-                         drawHotspot(false, hotspotBit10, g, temp1, hotspotStart-isHsOffset, textOffset-(hotspotStart-isHsOffset)+1, pX, pY+ascent, fgColor, bgColor, plainBg, width, height, ascent, halfwidth, printing, (char) hotspotChar, 0 );
+                         drawHotspot(false, hotspotBit10, g, updateText, hotspotStart-isHsOffset, textOffset-(hotspotStart-isHsOffset)+1, pX, pY+ascent, fgColor, bgColor, plainBg, width, height, ascent, halfwidth, printing, (char) hotspotChar, 0 );
                     }
                       else if( plainBg == false && reverse != 0) {
                          drawTransReverseVideo(g, text, 0, tempLength+1, pixelX, pixelY,  fgColor, bgColor, width, height, ascent, l);
