@@ -1,6 +1,7 @@
 package com.ibm.eNetwork.beans.HOD.DBCS;
 
 import com.ibm.eNetwork.ECL.ECLErr;
+import com.ibm.eNetwork.ECL.ECLPS;
 import com.ibm.eNetwork.ECL.ECLPSUpdate;
 import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.ECL.SessionAccessor;
@@ -29,14 +30,14 @@ public class ScreenTextDBCS extends ScreenText {
    
     public ScreenTextDBCS(Screen scr, Component compo) {
       super(scr, compo);
-      // Adds bit 4 to the attributes that take part in blinking for DBCS screens.
-      this.blinkPSAttributes |= 4;
+      // Adds the DBCS plane to the attributes that take part in blinking for DBCS screens.
+      this.blinkPSAttributes |= ECLPS.DBCS_PLANE;
     }
 
     public ScreenTextDBCS(Screen scr, Component compo, ColorRemapModel crm, BlinkRemapModel brm)
     {
        super(scr, compo, crm, brm);
-       this.blinkPSAttributes |= 4;
+       this.blinkPSAttributes |= ECLPS.DBCS_PLANE;
     }
         
     /**
@@ -133,7 +134,7 @@ public class ScreenTextDBCS extends ScreenText {
              Color bgColor = Color.black;
              Color previousBGColor = Color.black;
              boolean first = true;
-             boolean previousProtected = false;
+             boolean previousHalfwidth = false;
              Image image = graphicImage;
              boolean blinkEnabled = true;
              int previousBlink = 0;
@@ -216,20 +217,20 @@ public class ScreenTextDBCS extends ScreenText {
              int textOffset = 0;
              char[] text = new char[length];
              int tempLength = 0;
-             char[] temp1 = null;
+             char[] updateText = null;
 
              // On the blink-off round the text is replaced by blanks of the same length, so the
              // blink cells lose their glyphs but keep their backgrounds and attributes.
              if (blinkUpdate && !blinkRound) {
-                temp1 = new char[length];
-                System.arraycopy(BLANKTEXT, 0, temp1, 0, length);
+                updateText = new char[length];
+                System.arraycopy(BLANKTEXT, 0, updateText, 0, length);
             }
             else {
-                temp1 = update.GetText();
+                updateText = update.GetText();
                 changedDBCS = update.GetDBCS();
                 if( changedDBCS == null )
                 {
-                  System.out.println("changedDBCS == null for [" + temp1 + "]" );
+                  System.out.println("changedDBCS == null for [" + updateText + "]" );
                 }
             }
         
@@ -273,7 +274,7 @@ public class ScreenTextDBCS extends ScreenText {
              if( printing && image != null )
              {
                 // scale the background image to the printed size and turn it black and white
-                Image tmpimage = image.getScaledInstance(numberOfColumns*width, numberOfRows*height, 16);
+                Image tmpimage = image.getScaledInstance(numberOfColumns*width, numberOfRows*height, Image.SCALE_AREA_AVERAGING);
                 BlackWhiteColorFilter colorFilter = new BlackWhiteColorFilter();
                 image = createImage(new FilteredImageSource(tmpimage.getSource(), colorFilter));
                 if( isJava2PrintScreen(printing) ) {
@@ -297,14 +298,14 @@ public class ScreenTextDBCS extends ScreenText {
 
                 // DBCS checking depends on the code page and on whether the field holds Unicode,
                 // so both are passed.
-                if( CodePage.IsDBCSChar(temp1[textOffset], codePageString, ps.isUnicodeField(attrOffset)))
+                if( CodePage.IsDBCSChar(updateText[textOffset], codePageString, ps.isUnicodeField(attrOffset)))
                 {
                    if( halfwidth )
                    {
                       l = 1;
                       dbcs = true;
                    }
-                   else if( temp1[textOffset] == 0x20AC &&
+                   else if( updateText[textOffset] == 0x20AC &&
                             ("1371".equals(codePageString) ||
                              "1388".equals(codePageString) ||
                              "1390".equals(codePageString) ||
@@ -328,13 +329,13 @@ public class ScreenTextDBCS extends ScreenText {
                    l = 1;
                    if( halfwidth )
                       dbcs = true;
-                   else if( CodePage.IsSAAChar(temp1[textOffset]) ||
-                       CodePage.IsHalfwidthDBCSChar(temp1[textOffset]) 
+                   else if( CodePage.IsSAAChar(updateText[textOffset]) ||
+                       CodePage.IsHalfwidthDBCSChar(updateText[textOffset]) 
                    )
                       dbcs = true;
                 }
        
-                text[tempLength] = temp1[textOffset];
+                text[tempLength] = updateText[textOffset];
 
                 int reverse = ((exfield[textOffset] & 0x80) == 0x80) ? 1 : 0;
                 // A missing graphic image always forces a plain filled background. Otherwise
@@ -396,7 +397,7 @@ public class ScreenTextDBCS extends ScreenText {
                    previousBlink = needBlink;
                    previousHotspot = hotspot;
                    previousHotspotBit10 = hotspotBit10;
-                   previousProtected = halfwidth;
+                   previousHalfwidth = halfwidth;
                 }
        
                 // A run ends when this cell is the last one that fits in the row or the last one
@@ -406,17 +407,17 @@ public class ScreenTextDBCS extends ScreenText {
                 boolean FGChanged = ((previousFGColor == fgColor) && (previousBGColor == bgColor )) ? false : true;
                 boolean flipbg = (previousPlainBg ^ plainBg);
                 boolean blinkChanged = needBlink != previousBlink;
-                boolean protectedChanged = halfwidth != previousProtected;
+                boolean halfwidthChanged = halfwidth != previousHalfwidth;
                 boolean hsChanged = (hotspot != previousHotspot);
              
                 // Any change in colour, background kind, blink, hotspot or half-width state
                 // flushes the pending run, and so does the end of a row. Every DBCS character and
                 // every cell while printing also force a flush, so these are drawn one at a time.
-                if( FGChanged || flipbg || lastOfLine || protectedChanged || blinkChanged ||  hsChanged || dbcs || (printing && !first) )
+                if( FGChanged || flipbg || lastOfLine || halfwidthChanged || blinkChanged ||  hsChanged || dbcs || (printing && !first) )
                 {
                    int previousBlinkStart = start;
                    int previousBlinkX = (pixelX == -1) ? startCol*width : pixelX;
-                   if( FGChanged||flipbg || printing || dbcs || protectedChanged || blinkChanged ||  hsChanged)
+                   if( FGChanged||flipbg || printing || dbcs || halfwidthChanged || blinkChanged ||  hsChanged)
                    {
                       if( tempLength != 0)
                       {   
@@ -456,15 +457,15 @@ public class ScreenTextDBCS extends ScreenText {
                               pX = pixelX;
                               pY = pixelY;
                             }
-                            drawHotspot(false, previousHotspotBit10,g, temp1, hotspotStart-isHsOffset, textOffset-(hotspotStart-isHsOffset), pX, pY + ascent, previousFGColor, previousBGColor, previousPlainBg, width, height, ascent, previousProtected, printing, (char) hotspotChar, 0 );         
+                            drawHotspot(false, previousHotspotBit10,g, updateText, hotspotStart-isHsOffset, textOffset-(hotspotStart-isHsOffset), pX, pY + ascent, previousFGColor, previousBGColor, previousPlainBg, width, height, ascent, previousHalfwidth, printing, (char) hotspotChar, 0 );         
                          }
                          else if( previousPlainBg == false && previousReverse != 0) {
                             drawTransReverseVideo(g, text, 0, tempLength, pixelX, pixelY, previousFGColor, previousBGColor, width, height, ascent, l);
                          } else {
-                            HODDrawChars( g, text, 0, tempLength, pixelX, pixelY+ascent, previousFGColor, previousBGColor, previousPlainBg, width, height, ascent, previousProtected, printing); 
+                            HODDrawChars( g, text, 0, tempLength, pixelX, pixelY+ascent, previousFGColor, previousBGColor, previousPlainBg, width, height, ascent, previousHalfwidth, printing); 
                          }
                          tempLength = 0;
-                         text[tempLength] = temp1[textOffset];
+                         text[tempLength] = updateText[textOffset];
                          previousStart = start;
                          start = textOffset;
                          row = row2;
@@ -544,7 +545,7 @@ public class ScreenTextDBCS extends ScreenText {
                             pX = pixelX;
                             pY = pixelY;
                          }
-                         drawHotspot(false, hotspotBit10, g, temp1, hotspotStart-isHsOffset, textOffset-(hotspotStart-isHsOffset)+1, pX, pY+ascent, fgColor, bgColor, plainBg, width, height, ascent, halfwidth, printing, (char) hotspotChar, 0 );
+                         drawHotspot(false, hotspotBit10, g, updateText, hotspotStart-isHsOffset, textOffset-(hotspotStart-isHsOffset)+1, pX, pY+ascent, fgColor, bgColor, plainBg, width, height, ascent, halfwidth, printing, (char) hotspotChar, 0 );
                     }
                       else if( plainBg == false && reverse != 0) {
                          drawTransReverseVideo(g, text, 0, tempLength+1, pixelX, pixelY,  fgColor, bgColor, width, height, ascent, l);
@@ -601,7 +602,7 @@ public class ScreenTextDBCS extends ScreenText {
                    previousPlainBg = plainBg;
                    previousReverse = reverse;
                    previousBlink = needBlink;
-                   previousProtected = halfwidth;
+                   previousHalfwidth = halfwidth;
                    previousHotspot = hotspot;
                    previousHotspotBit10 = hotspotBit10;
                 }
@@ -703,11 +704,11 @@ public class ScreenTextDBCS extends ScreenText {
          char exAttr = exfield[textStart];
          int l = 1;
          short cAttrs = (short)gridAttr[textStart];
-         boolean isProtectedChar = (exfield[textStart] & 7) == 1;
+         boolean isHalfwidthChar = (exfield[textStart] & 7) == 1;
          if( CodePage.IsDBCSChar(text[textStart], codePageString, ps.isUnicodeField(i)) )
          {
             // 0xa4 and half-width characters are kept at one cell even when reported as DBCS.
-            if ((text[textStart] != 0xa4) && !isProtectedChar )
+            if ((text[textStart] != 0xa4) && !isHalfwidthChar )
             {
                if (text[textStart] == 0x20AC &&
                      ("1371".equals(codePageString) ||
