@@ -32,10 +32,7 @@ public class Bundle implements Versioned
    private Vector loaders;
    private ResourceBundle bundle;
    
-   // Used when searching for resources
    static final long serialVersionUID = 0x40000L;
-   static Class cpanelClass = null;
-   static Class imageClass  = null;
 
    //   
    // Construction
@@ -159,14 +156,11 @@ public class Bundle implements Versioned
       Object def = getObject(key);
       try
       {
-         // The class lookup is cached in a static field on first use.
-         if (cpanelClass == null)
-            cpanelClass = classForName("candle.kjr.panel.CPanel");
          // The loader receives a Pair of the raw definition and the flag. Any exception, including
          // a failed cast, gives null.
          panel = (CPanel)loadResource(
             new Pair(def, new Boolean(finishCfg)),
-            cpanelClass);
+            CPanel.class);
       }
       catch (Exception ex)
       {
@@ -185,11 +179,9 @@ public class Bundle implements Versioned
       loadParms.put(2, new Boolean(finishCfg));
       try
       {
-         if (cpanelClass == null)
-            cpanelClass = classForName("candle.kjr.panel.CPanel");
          panel = (CPanel)loadResource(
             loadParms,
-            cpanelClass);
+            CPanel.class);
       }
       catch (Exception ex)
       {
@@ -222,9 +214,7 @@ public class Bundle implements Versioned
       // Anything you find loading an image will do
       try
       {
-         if (imageClass == null)
-            imageClass = classForName("java.awt.Image");
-         image = (Image)loadResource(imgRes, imageClass);
+         image = (Image)loadResource(imgRes, Image.class);
       }
       catch (Exception ex)
       {
@@ -355,24 +345,6 @@ public class Bundle implements Versioned
          rc = -1;
       }
       return rc;
-   }
-
-
-   /**
-    * A missing class is rethrown as NoClassDefFoundError, an Error that the catch (Exception)
-    * blocks in the getters do not catch.
-    */
-   static Class classForName(String className)
-   {
-      try
-      {
-         return Class.forName(className);
-      }
-      catch (ClassNotFoundException clsx)
-      {
-         NoClassDefFoundError defx = new NoClassDefFoundError(clsx.getMessage());
-         throw defx;
-      }
    }
 
 }

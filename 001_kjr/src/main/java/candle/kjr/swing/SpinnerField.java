@@ -30,8 +30,6 @@ class SpinnerField extends JTextField
 
    private EventListenerList listenerList;
 
-   static Class spinListenerClass;
-
    public SpinnerField(int value, int min, int max, int interval, boolean rollOver)
    {
       // The field text starts as the decimal form of the initial value.
@@ -168,13 +166,12 @@ class SpinnerField extends JTextField
 
    public void addSpinListener(SpinListener listener)
    {
-      // The listener class key is looked up once and then cached in the static field.
-      listenerList.add(spinListenerClass == null ? (spinListenerClass = classForName("candle.kjr.swing.SpinListener")) : spinListenerClass, listener);
+      listenerList.add(SpinListener.class, listener);
    }
 
    public void removeSpinListener(SpinListener listener)
    {
-      listenerList.remove(spinListenerClass == null ? (spinListenerClass = classForName("candle.kjr.swing.SpinListener")) : spinListenerClass, listener);
+      listenerList.remove(SpinListener.class, listener);
    }
 
    protected void fireSpinListener(int spinType)
@@ -184,7 +181,7 @@ class SpinnerField extends JTextField
       // recently added listener first.
       for (int i = listeners.length - 2; i >= 0; i -= 2)
       {
-         if (listeners[i] == (spinListenerClass == null ? (spinListenerClass = classForName("candle.kjr.swing.SpinListener")) : spinListenerClass))
+         if (listeners[i] == SpinListener.class)
          {
             SpinListener listener = (SpinListener) listeners[i + 1];
             // A single event object is created on first use and reused for every later
@@ -224,19 +221,6 @@ class SpinnerField extends JTextField
    public String getRawText()
    {
       return super.getText();
-   }
-
-   static Class classForName(String name)
-   {
-      try
-      {
-         return Class.forName(name);
-      }
-      catch (ClassNotFoundException e)
-      {
-         // A missing listener class is rethrown as an Error rather than a checked exception.
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 
    static class SpinTask extends Thread

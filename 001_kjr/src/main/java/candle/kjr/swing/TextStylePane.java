@@ -783,16 +783,13 @@ public class TextStylePane extends JComponent implements KjrIds
   
   public void addTextStyleChangeListener(TextStyleChangeListener l)
   {
-    // The listener Class object is looked up once and cached in the static field. Adding and
-    // removing must use this same key, because fireTextStyleChangeListener() compares keys by
-    // identity.
-    listenerList.add(((textStyleChangeListenerClass == null) ? (textStyleChangeListenerClass = classForName("candle.kjr.swing.TextStyleChangeListener")): textStyleChangeListenerClass), l);
+    listenerList.add(TextStyleChangeListener.class, l);
   }
 
   
   public void removeTextStyleChangeListener(TextStyleChangeListener l)
   {
-    listenerList.remove(((textStyleChangeListenerClass == null) ? (textStyleChangeListenerClass = classForName("candle.kjr.swing.TextStyleChangeListener")): textStyleChangeListenerClass), l);
+    listenerList.remove(TextStyleChangeListener.class, l);
   }
 
   /*
@@ -812,7 +809,7 @@ public class TextStylePane extends JComponent implements KjrIds
     // loop so that next pair of entries is reported
     for (int i = myListeners.length-2; i>=0; i-=2 )
     {
-      if (myListeners[i]==((textStyleChangeListenerClass == null) ? (textStyleChangeListenerClass = classForName("candle.kjr.swing.TextStyleChangeListener")): textStyleChangeListenerClass))
+      if (myListeners[i]==TextStyleChangeListener.class)
       {
         TextStyleChangeListener l = (TextStyleChangeListener) myListeners[i+1];
         // One event instance is created lazily on the first dispatch and reused for every listener
@@ -872,22 +869,5 @@ public class TextStylePane extends JComponent implements KjrIds
     buttonListener = null;
     cBoxListener = null;
 
-  }
-  static Class textStyleChangeListenerClass;
-  /**
-   * A missing class is rethrown as the Error NoClassDefFoundError, so callers need no checked
-   * exception handling.
-   */
-  static Class classForName( String name )
-  {
-    try
-    {
-      return Class.forName( name );
-
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError( e.getMessage() );
-    }
   }
 }

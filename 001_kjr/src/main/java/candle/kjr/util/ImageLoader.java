@@ -263,8 +263,7 @@ public class ImageLoader
 			// Loads only for a non-null bundle, a String resource, and a hint that accepts
 			// java.awt.Image; otherwise returns null.
 			if (bundle != null 
-					&& hint.isAssignableFrom(imageClass ==
-						 null ? (imageClass = classForName("java.awt.Image")) : imageClass)
+					&& hint.isAssignableFrom(Image.class)
 					&& (resource instanceof String))
 			{
 				img = getImage(bundle.getResourceBase(), (String)resource);
@@ -277,20 +276,6 @@ public class ImageLoader
 		return img;
 	}
 
-	static Class classForName(String className)
-		throws NoClassDefFoundError
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException x)
-		{
-			// A missing class is rethrown as an Error, which the Exception catch in load does not catch.
-			throw new NoClassDefFoundError(x.getMessage());
-		}
-	}
-
 	/***************************************************************************/
 	/*                             Data Members                                */
 	/***************************************************************************/
@@ -299,9 +284,4 @@ public class ImageLoader
 	private static 				 MediaTracker mediaTracker				= new MediaTracker(new Panel());
 	private 							 Hashtable	_imgCache						= null;
 	static final long serialVersionUID = 262144L;
-
-	/** 
-	 * Cached java.awt.Image class, resolved on first use.
-	 */
-	static Class imageClass;
 }

@@ -230,10 +230,9 @@ public class PanelLoader implements ResourceLoaderPeer {
 	String folderName=null;
 	Hashtable aclValues=null;
     	try {// return null on exceptions
-		// The CPanel class is looked up once and cached in cPanelClass. A request is served only
-		// when cls is CPanel or one of its supertypes. Any other cls, or a null bundle, returns
-		// null.
-		if ((b != null) && (cls.isAssignableFrom(cPanelClass == null ? (cPanelClass = classForName("candle.kjr.panel.CPanel")) : cPanelClass))) {
+		// A request is served only when cls is CPanel or one of its supertypes. Any other cls, or
+		// a null bundle, returns null.
+		if ((b != null) && (cls.isAssignableFrom(CPanel.class))) {
    			if (o instanceof Pair) {
 				// Pair item contains panel name at first, boolean flag for registration second
 				panelName = (String)((Pair)o).first;
@@ -252,17 +251,5 @@ public class PanelLoader implements ResourceLoaderPeer {
     	}catch(Exception ex) { // exceptions on load return null object reference
     	}
 	return(localReturnObj);
-    }
-    static private Class cPanelClass;
-    /**
-     * Turns a missing class into an Error. It therefore escapes the Exception catch in load and
-     * reaches the caller.
-     */
-    static Class classForName(String name) {
-	try {
-		return(Class.forName(name));
-	} catch (ClassNotFoundException ex){
-		throw new NoClassDefFoundError(ex.getMessage());
-	}
     }
 }

@@ -162,7 +162,7 @@ public class PropertiesLoader implements ResourceLoaderPeer
 			{
    				// Serves only callers asking for Properties or a supertype, with a String option
    				// naming the file. Any other combination returns null.
-   				if ((cls.isAssignableFrom(Class.forName("java.util.Properties"))) && (o instanceof String))
+   				if ((cls.isAssignableFrom(Properties.class)) && (o instanceof String))
 				{
 					panelName = (String)o;
 					folderName = b.getResourceBase();

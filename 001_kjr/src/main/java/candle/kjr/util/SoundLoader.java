@@ -299,7 +299,7 @@ public class SoundLoader implements ResourceLoaderPeer
      public Object load(Bundle b, Object o, Class cls) {
         SoundObject sound=null;
         try {// return null on exceptions
-            if ((b != null) && (cls.isAssignableFrom(soundObjectClass == null ? (soundObjectClass = classForName("candle.kjr.util.SoundObject")) : soundObjectClass))) {
+            if ((b != null) && (cls.isAssignableFrom(SoundObject.class))) {
                     if (o instanceof String) {
                         String soundName = (String)o;
                         // An empty or null resource base gives a name like "/x.wav" or
@@ -349,13 +349,5 @@ public class SoundLoader implements ResourceLoaderPeer
     protected void finalize() throws Throwable 
 	{
 	super.finalize();
-    }
-    static private Class soundObjectClass;
-    static Class classForName(String name) {
-	try {
-		return(Class.forName(name));
-	} catch (ClassNotFoundException ex){
-		throw new NoClassDefFoundError(ex.getMessage());
-	}
     }
 }

@@ -104,9 +104,7 @@ public class SoundObject {
 		nBufferSize = (int)audioInputStream.getFrameLength();
 		nBufferSize = nBufferSize * audioFormat.getFrameSize();
 
-		DataLine.Info clipInfo = new DataLine.Info(clipClass == null
-			? (clipClass = SoundObject.classForName("javax.sound.sampled.Clip"))
-			: clipClass,
+		DataLine.Info clipInfo = new DataLine.Info(Clip.class,
 			audioFormat,
 			nBufferSize);
 
@@ -281,9 +279,7 @@ public class SoundObject {
 
 			// get a line of the required format
 			DataLine.Info info = new DataLine.Info(
-				sourceDataLineClass == null
-				? (sourceDataLineClass = SoundObject.classForName("javax.sound.sampled.SourceDataLine"))
-				: sourceDataLineClass,
+				SourceDataLine.class,
 				format);
 
 			if (!AudioSystem.isLineSupported(info)) {
@@ -295,9 +291,7 @@ public class SoundObject {
 				format = testFormat;
 				//now check lines available
 				info = new DataLine.Info(
-					sourceDataLineClass == null
-					? (sourceDataLineClass = SoundObject.classForName("javax.sound.sampled.SourceDataLine"))
-					: sourceDataLineClass,
+					SourceDataLine.class,
 					testFormat);
 				if (!AudioSystem.isLineSupported(info)) {
 
@@ -375,22 +369,5 @@ public class SoundObject {
 		}
 	}
 
-	static Class clipClass = null;
-	static Class sourceDataLineClass = null;
     static final long serialVersionUID = 0x40000L;
-
-
-	/**
-	 * Class literals are resolved by name and cached in the static fields. A missing class is
-	 * rethrown as NoClassDefFoundError.
-	 */
-	static Class classForName(String name) {
-		Class classTmp = null;
-		try {
-			classTmp = Class.forName(name);
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-		return classTmp;
-	}
 }
