@@ -48,7 +48,7 @@ public abstract class ECLScreenDescriptor implements Serializable, HODConstants
 	protected static final int NOT_KEYWORD = -9999;
 
 	/**
-	 * The MacroVariables and _chainedVars variables are used to help create
+	 * The MacroVariables and chainedVars variables are used to help create
 	 * SmartMacro and regular evaluables during the actual Create
 	 */
 	protected MacroVariables macVars;
