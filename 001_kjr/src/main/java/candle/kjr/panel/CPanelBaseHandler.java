@@ -145,7 +145,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	 */
 
 	public void afterPanelBuilt() {
-
 		CPanel tPanel = this.tPanel();
 		// Needs savePanelReference to have run first; with no panel this throws
 		// NullPointerException.

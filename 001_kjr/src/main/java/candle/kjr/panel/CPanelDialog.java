@@ -422,7 +422,6 @@ public class CPanelDialog implements KjrIds, Serializable
    */
    public void cleanup()
    {
-
       if (this.topPanel != null)
       {
          // Child components are removed before the panel's own cleanup.

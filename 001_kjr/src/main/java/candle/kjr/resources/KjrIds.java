@@ -8,7 +8,7 @@ public interface KjrIds
 {
 	/**
 	 * Key values are opaque identifiers. The order and letters within them carry no meaning to the
-	 * code shown here.
+	 * library's code.
 	 */
 	public static final String BUTTON_ARGUMENTS_TEXT = "KJR010";
 	

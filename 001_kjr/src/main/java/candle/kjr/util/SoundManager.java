@@ -271,12 +271,12 @@ public class SoundManager
     }
     /**
     * Sets sound task update interval
-    * @param priority update interval
+    * @param interval update interval
     **/
-    public static void setSoundInterval(int priority)
+    public static void setSoundInterval(int interval)
     {
         // The value is only stored and returned here. No range is checked.
-        PLAY_SOUND_INTERVAL = priority;
+        PLAY_SOUND_INTERVAL = interval;
     }
 
     /**
