@@ -78,7 +78,7 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
     GridBagConstraints cons = new GridBagConstraints();
 
     // Static, so every new wizard replaces the image shared with other open wizards.
-    defaultImage = new ImageIcon( bundle.getImage( "KJR200A" ) );
+    defaultImage = new ImageIcon( bundle.getImage( ICON_WIZARD_IMAGE ) );
 
     // Initialize
     slides = new Vector();
@@ -94,41 +94,41 @@ abstract public class WizardDialog extends BaseDialog implements ActionListener,
     setResizable( true );
     setTitle( name );
 
-    cancel = new JButton( bundle.getString( "KJR020" ) );
+    cancel = new JButton( bundle.getString( BUTTON_CANCEL_TEXT ) );
     addControl( cancel );
     cancel.setName( "WizardDialog._cancel" );
     cancel.addActionListener( this );
 
-    delete = new JButton( bundle.getString( "KJR049A" ) );
+    delete = new JButton( bundle.getString( BUTTON_DELETE_TEXT ) );
     addControl( delete );
     delete.setName( "WizardDialog._delete" );
     // Starts disabled; only a slide's own synchronize can turn it on.
     delete.setEnabled( false );
-    delete.setMnemonic( bundle.getMnemonic( "KJR049A" ) );
+    delete.setMnemonic( bundle.getMnemonic( BUTTON_DELETE_TEXT ) );
     delete.addActionListener( this );
 
-    back = new JButton( bundle.getString( "KJR049B" ) );
+    back = new JButton( bundle.getString( BUTTON_BACK_TEXT ) );
     addControl( back );
     back.setName( "WizardDialog._back" );
-    back.setMnemonic( bundle.getMnemonic( "KJR049B" ) );
+    back.setMnemonic( bundle.getMnemonic( BUTTON_BACK_TEXT ) );
     back.addActionListener( this );
 
-    next = new JButton( bundle.getString( "KJR049C" ) );
+    next = new JButton( bundle.getString( BUTTON_NEXT_TEXT ) );
     addControl( next );
     next.setName( "WizardDialog._next" );
-    next.setMnemonic( bundle.getMnemonic( "KJR049C" ) );
+    next.setMnemonic( bundle.getMnemonic( BUTTON_NEXT_TEXT ) );
     next.addActionListener( this );
 
-    finish = new JButton( bundle.getString( "KJR049D" ) );
+    finish = new JButton( bundle.getString( BUTTON_FINISH_TEXT ) );
     addControl( finish );
     finish.setName( "WizardDialog._finish" );
-    finish.setMnemonic( bundle.getMnemonic( "KJR049D" ) );
+    finish.setMnemonic( bundle.getMnemonic( BUTTON_FINISH_TEXT ) );
     finish.addActionListener( this );
 
-    help = new JButton( bundle.getString( "KJRa048" ) );
+    help = new JButton( bundle.getString( BUTTON_HELP_TEXT ) );
     addControl( help );
     help.setName( "WizardDialog._help" );
-    help.setMnemonic( bundle.getMnemonic( "KJRa048" ) );
+    help.setMnemonic( bundle.getMnemonic( BUTTON_HELP_TEXT ) );
     help.addActionListener( this );
 
     JPanel buttonPanel = new JPanel( new FlowLayout( FlowLayout.RIGHT, 6, 7 ) );

@@ -152,8 +152,8 @@ public class LinkContextPanelHandler extends CPanelBaseHandler implements KjrIds
       {
       // Prompt for a new assignment variable and add it to the current link
       String newKey =
-         JOptionPane.showInputDialog(this.slide, this.bundle.getString("KJR220"),
-            this.bundle.getString("KJRg001"),
+         JOptionPane.showInputDialog(this.slide, this.bundle.getString(LABEL_NAME_TEXT),
+            this.bundle.getString(TITLE_ENTER_VALUE_TEXT),
             JOptionPane.PLAIN_MESSAGE);
       // A null key means the dialog was cancelled; an empty string is still passed on as a key.
       if (newKey != null)
@@ -310,7 +310,7 @@ public class LinkContextPanelHandler extends CPanelBaseHandler implements KjrIds
             LinkContextPanelHandler.this.propertyTree.getSelectionModel()
                .setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
             LinkContextPanelHandler.this.propertyTree
-               .setToolTipText(LinkContextPanelHandler.this.bundle.getString("KJRk002"));
+               .setToolTipText(LinkContextPanelHandler.this.bundle.getString(TREE_LINK_TARGET_PROPERTY_TIP));
             LinkContextPanelHandler.this.propertyTree.setRootVisible(true);
             LinkContextPanelHandler.this.propertyTree.setShowsRootHandles(false);
             tree = LinkContextPanelHandler.this.propertyTree;

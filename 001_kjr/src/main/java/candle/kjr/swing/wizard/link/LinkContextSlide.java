@@ -52,7 +52,7 @@ public class LinkContextSlide extends Slide implements KjrIds
          if (this.target != null)
             data.put("target", this.target);
          // The panel is laid out but not added yet; synchronize adds it on the first call.
-         this.panel = this.bundle.getPanel("KJRj001", data, false);
+         this.panel = this.bundle.getPanel(PANEL_LINK_CONTEXT_LAYOUT, data, false);
          if (this.panel != null)
             {
             this.panelData = link.makePanelDataPool();

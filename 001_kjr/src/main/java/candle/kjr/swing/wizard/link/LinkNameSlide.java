@@ -57,7 +57,7 @@ public class LinkNameSlide extends Slide implements KjrIds
          if (this.target != null)
             data.put("target", this.target);
 
-         this.panel = this.bundle.getPanel("KJRj005", data, false);
+         this.panel = this.bundle.getPanel(PANEL_LINK_NAME_LAYOUT, data, false);
          if (this.panel != null)
             {
             this.panelData = link.makePanelDataPool();
@@ -141,9 +141,9 @@ public class LinkNameSlide extends Slide implements KjrIds
       // The title tracks the typed name, and it refreshes on every keystroke through the handler's
       // sync request.
       if (this.wizard.isAddMode())
-         this.wizard.setTitle(this.bundle.getString("KJRg004", this.getName()));
+         this.wizard.setTitle(this.bundle.getString(TITLE_DEFINE_NEW_LINK_TEXT, this.getName()));
       else
-         this.wizard.setTitle(this.bundle.getString("KJRg005", this.getName()));
+         this.wizard.setTitle(this.bundle.getString(TITLE_EDIT_LINK_TEXT, this.getName()));
       deleteButton.setEnabled(!this.wizard.isAddMode());
       nextButton.setEnabled(this.wizard.isNamed() && (this.wizard.getNextSlide() != null));
       finishButton.setEnabled(this.wizard.isTargeted() && this.wizard.isNamed());
